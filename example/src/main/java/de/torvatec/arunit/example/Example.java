@@ -1,0 +1,242 @@
+package de.torvatec.arunit.example;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.artop.arunit.ArgumentDirectionKind;
+import org.artop.arunit.ArrayType;
+import org.artop.arunit.ArunitFactory;
+import org.artop.arunit.AtomicComponentType;
+import org.artop.arunit.CompositionComponentType;
+import org.artop.arunit.Connector;
+import org.artop.arunit.DataElement;
+import org.artop.arunit.DataReceiveEvent;
+import org.artop.arunit.DataType;
+import org.artop.arunit.Event;
+import org.artop.arunit.IntegerType;
+import org.artop.arunit.Interface;
+import org.artop.arunit.LinearScaling;
+import org.artop.arunit.Operation;
+import org.artop.arunit.PPort;
+import org.artop.arunit.PPortItem;
+import org.artop.arunit.RPort;
+import org.artop.arunit.RPortItem;
+import org.artop.arunit.RecordElement;
+import org.artop.arunit.RecordType;
+import org.artop.arunit.ReceiverPortItem;
+import org.artop.arunit.SenderPortItem;
+import org.artop.arunit.ServerPortItem;
+import org.artop.arunit.SynchronousClientPortItem;
+import org.artop.arunit.SystemUnderTest;
+import org.artop.arunit.TimingEvent;
+import org.artop.arunit.generator.Generator;
+
+import com.google.inject.AbstractModule;
+import com.google.inject.Guice;
+import com.google.inject.Module;
+import com.google.inject.name.Names;
+
+import de.torvatec.arunit.tcf.internal.TcfGenerator;
+import de.torvatec.arunit.tcf.internal.TcfGeneratorModule;
+
+/**
+ * The start: does the host framework's part for one generator. It builds a small system under test,
+ * creates the generator through Guice with the generator's module and the {@code @Named}
+ * parameters given as {@code key=value} arguments, and calls {@code generate}.
+ *
+ * <pre>Example &lt;generator class&gt; [key=value ...]</pre>
+ */
+public class Example {
+	private static final ArunitFactory F = ArunitFactory.eINSTANCE;
+
+	/** The generator's own module, where its part has one. */
+	private static final Map<String, Module> MODULES = Map.of(
+			TcfGenerator.class.getName(), new TcfGeneratorModule());
+
+	public static void main(String[] args) throws Exception {
+		Map<String, String> params = new LinkedHashMap<>();
+		for (String arg : Arrays.copyOfRange(args, 1, args.length)) {
+			String[] keyValue = arg.split("=", 2);
+			params.put(keyValue[0], keyValue[1]);
+		}
+		createGenerator(args[0], params).generate(buildSystem());
+	}
+
+	public static Generator createGenerator(String className, Map<String, String> params) throws ClassNotFoundException {
+		Class<? extends Generator> generatorClass = Class.forName(className).asSubclass(Generator.class);
+		Module parameters = new AbstractModule() {
+			@Override
+			protected void configure() {
+				Names.bindProperties(binder(), params);
+			}
+		};
+		Module own = MODULES.getOrDefault(className, new AbstractModule() {
+		});
+		return Guice.createInjector(own, parameters).getInstance(generatorClass);
+	}
+
+	/**
+	 * Sensor sends a speed, a status record and a speed history to Controller, and calls Controller's
+	 * SetLimit operation; the SpeedSystem composition joins them.
+	 */
+	public static SystemUnderTest buildSystem() {
+		SystemUnderTest sut = F.createSystemUnderTest();
+		sut.setName("SpeedSystemTest");
+
+		IntegerType uint8 = integer(sut, "uint8", "unsigned char");
+		IntegerType speedType = integer(sut, "Speed_T", "unsigned short");
+		speedType.getScaling().add(scaling("Speed_Kmh", "0", "1", "100", true));
+		speedType.getScaling().add(scaling("Speed_Raw", "0", "1", "1", false));
+		ArrayType history = F.createArrayType();
+		history.setName("SpeedHistory_A");
+		history.setBaseType(uint8);
+		history.setLength(4);
+		sut.getTypes().add(history);
+		RecordType status = F.createRecordType();
+		status.setName("Status_R");
+		status.getElements().add(recordElement("speed", speedType));
+		status.getElements().add(recordElement("valid", uint8));
+		sut.getTypes().add(status);
+
+		Interface speedIf = F.createInterface();
+		speedIf.setName("SpeedIf");
+		DataElement speed = dataElement(speedIf, "speed", speedType);
+		speed.setScaling(speedType.getScaling().get(0));
+		dataElement(speedIf, "status", status);
+		dataElement(speedIf, "history", history);
+		sut.getInterfaces().add(speedIf);
+		Interface controlIf = F.createInterface();
+		controlIf.setName("ControlIf");
+		Operation setLimit = F.createOperation();
+		setLimit.setName("SetLimit");
+		setLimit.getArguments().add(argument("limit", uint8, ArgumentDirectionKind.IN));
+		setLimit.getArguments().add(argument("previous", uint8, ArgumentDirectionKind.OUT));
+		controlIf.getOperations().add(setLimit);
+		sut.getInterfaces().add(controlIf);
+
+		AtomicComponentType sensor = F.createAtomicComponentType();
+		sensor.setName("Sensor");
+		PPort speedOut = pport(sensor, "SpeedOut", speedIf);
+		for (DataElement e : speedIf.getDataElements()) {
+			SenderPortItem item = F.createExplicitSenderPortItem();
+			item.setDataElement(e);
+			speedOut.getItems().add(item);
+		}
+		RPort limitOut = rport(sensor, "Limit", controlIf);
+		SynchronousClientPortItem client = F.createSynchronousClientPortItem();
+		client.setOperation(setLimit);
+		limitOut.getItems().add(client);
+		TimingEvent cyclic = F.createTimingEvent();
+		cyclic.setPeriod(0.01f);
+		event(sensor, cyclic, "Sensor_Cyclic");
+
+		AtomicComponentType controller = F.createAtomicComponentType();
+		controller.setName("Controller");
+		RPort speedIn = rport(controller, "SpeedIn", speedIf);
+		for (DataElement e : speedIf.getDataElements()) {
+			ReceiverPortItem item = F.createExplicitReceiverPortItem();
+			item.setDataElement(e);
+			speedIn.getItems().add(item);
+		}
+		PPort limitIn = pport(controller, "Limit", controlIf);
+		ServerPortItem server = F.createServerPortItem();
+		server.setOperation(setLimit);
+		limitIn.getItems().add(server);
+		DataReceiveEvent onSpeed = F.createDataReceiveEvent();
+		onSpeed.setDataElement(speed);
+		event(controller, onSpeed, "Controller_OnSpeed");
+		org.artop.arunit.Runnable serverRunnable = F.createRunnable();
+		serverRunnable.setName("Controller_SetLimit");
+		serverRunnable.setSymbol("Controller_SetLimit");
+		controller.getRunnables().add(serverRunnable);
+		server.getServerRunnables().add(serverRunnable);
+
+		CompositionComponentType system = F.createCompositionComponentType();
+		system.setName("SpeedSystem");
+		system.getComponents().add(sensor);
+		system.getComponents().add(controller);
+		system.getConnectors().add(connector(speedOut, speedIn));
+		system.getConnectors().add(connector(limitIn, limitOut));
+
+		sut.getComponents().add(sensor);
+		sut.getComponents().add(controller);
+		sut.getComponents().add(system);
+		return sut;
+	}
+
+	private static IntegerType integer(SystemUnderTest sut, String name, String nativeDeclaration) {
+		IntegerType type = F.createIntegerType();
+		type.setName(name);
+		type.setNativeDeclaration(nativeDeclaration);
+		sut.getTypes().add(type);
+		return type;
+	}
+
+	private static LinearScaling scaling(String name, String offset, String factor, String denominator, boolean physToInternal) {
+		LinearScaling scaling = F.createLinearScaling();
+		scaling.setName(name);
+		scaling.setOffset(offset);
+		scaling.setFactor(factor);
+		scaling.setDenominator(denominator);
+		scaling.setPhysToInternal(physToInternal);
+		return scaling;
+	}
+
+	private static RecordElement recordElement(String name, DataType type) {
+		RecordElement element = F.createRecordElement();
+		element.setName(name);
+		element.setType(type);
+		return element;
+	}
+
+	private static DataElement dataElement(Interface owner, String name, DataType type) {
+		DataElement element = F.createDataElement();
+		element.setName(name);
+		element.setType(type);
+		owner.getDataElements().add(element);
+		return element;
+	}
+
+	private static org.artop.arunit.Argument argument(String name, DataType type, ArgumentDirectionKind direction) {
+		org.artop.arunit.Argument argument = F.createArgument();
+		argument.setName(name);
+		argument.setType(type);
+		argument.setDirection(direction);
+		return argument;
+	}
+
+	private static PPort pport(AtomicComponentType owner, String name, Interface providedInterface) {
+		PPort port = F.createPPort();
+		port.setName(name);
+		port.setProvidedInterface(providedInterface);
+		owner.getPorts().add(port);
+		return port;
+	}
+
+	private static RPort rport(AtomicComponentType owner, String name, Interface requiredInterface) {
+		RPort port = F.createRPort();
+		port.setName(name);
+		port.setRequiredInterface(requiredInterface);
+		owner.getPorts().add(port);
+		return port;
+	}
+
+	/** Adds a runnable named after its symbol, started by the event. */
+	private static void event(AtomicComponentType owner, Event event, String symbol) {
+		org.artop.arunit.Runnable runnable = F.createRunnable();
+		runnable.setName(symbol);
+		runnable.setSymbol(symbol);
+		owner.getRunnables().add(runnable);
+		event.setRunnable(runnable);
+		owner.getEvents().add(event);
+	}
+
+	private static Connector connector(PPort provider, RPort requester) {
+		Connector connector = F.createConnector();
+		connector.setName(provider.getName() + "_" + requester.getName());
+		connector.setProvider(provider);
+		connector.setRequester(requester);
+		return connector;
+	}
+}

@@ -1,0 +1,9 @@
+package org.artop.arunit;
+
+/* Stand-in for the outside ARUnit framework's model: the ArrayType element. */
+public interface ArrayType extends ComplexType {
+	DataType getBaseType();
+	void setBaseType(DataType value);
+	int getLength();
+	void setLength(int value);
+}

@@ -1,0 +1,11 @@
+package org.artop.arunit;
+
+/* Stand-in for the outside ARUnit framework's model: the ParameterElement element. */
+public interface ParameterElement extends ARUnitObject {
+	String getName();
+	void setName(String value);
+	DataType getType();
+	void setType(DataType value);
+	LinearScaling getScaling();
+	void setScaling(LinearScaling value);
+}

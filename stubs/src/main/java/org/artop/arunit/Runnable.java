@@ -1,0 +1,10 @@
+package org.artop.arunit;
+
+/* Stand-in for the outside ARUnit framework's model: the Runnable element. */
+public interface Runnable extends ARUnitObject {
+	String getName();
+	void setName(String value);
+	String getSymbol();
+	void setSymbol(String value);
+	ComponentType getComponent();
+}

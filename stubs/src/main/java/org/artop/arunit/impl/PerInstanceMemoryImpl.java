@@ -1,0 +1,7 @@
+package org.artop.arunit.impl;
+
+import org.artop.arunit.PerInstanceMemory;
+
+/* Stand-in for the outside ARUnit framework's model: the implementation of PerInstanceMemory. */
+public class PerInstanceMemoryImpl extends ARUnitObjectImpl implements PerInstanceMemory {
+}
