@@ -7,4 +7,5 @@ public interface Operation extends ARUnitObject {
 	String getName();
 	void setName(String value);
 	EList<Argument> getArguments();
+	EList<ApplicationError> getPossibleErrors();
 }

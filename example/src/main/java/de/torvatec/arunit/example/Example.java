@@ -8,20 +8,26 @@ import org.artop.arunit.ArgumentDirectionKind;
 import org.artop.arunit.ArrayType;
 import org.artop.arunit.ArunitFactory;
 import org.artop.arunit.AtomicComponentType;
+import org.artop.arunit.BooleanType;
 import org.artop.arunit.CompositionComponentType;
 import org.artop.arunit.Connector;
 import org.artop.arunit.DataElement;
 import org.artop.arunit.DataReceiveEvent;
 import org.artop.arunit.DataType;
 import org.artop.arunit.Event;
+import org.artop.arunit.ExplicitQueuedReceiverPortItem;
+import org.artop.arunit.ExplicitQueuedSenderPortItem;
 import org.artop.arunit.IntegerType;
 import org.artop.arunit.Interface;
 import org.artop.arunit.LinearScaling;
 import org.artop.arunit.Operation;
 import org.artop.arunit.PPort;
-import org.artop.arunit.PPortItem;
+import org.artop.arunit.ParamPortItem;
+import org.artop.arunit.ParameterElement;
 import org.artop.arunit.RPort;
 import org.artop.arunit.RPortItem;
+import org.artop.arunit.RealType;
+import org.artop.arunit.RealTypeEncoding;
 import org.artop.arunit.RecordElement;
 import org.artop.arunit.RecordType;
 import org.artop.arunit.ReceiverPortItem;
@@ -37,6 +43,8 @@ import com.google.inject.Guice;
 import com.google.inject.Module;
 import com.google.inject.name.Names;
 
+import de.torvatec.arunit.cs.generator.CsGeneratorModule;
+import de.torvatec.arunit.cs.generator.CsTestRteGenerator;
 import de.torvatec.arunit.tcf.internal.TcfGenerator;
 import de.torvatec.arunit.tcf.internal.TcfGeneratorModule;
 
@@ -52,6 +60,7 @@ public class Example {
 
 	/** The generator's own module, where its part has one. */
 	private static final Map<String, Module> MODULES = Map.of(
+			CsTestRteGenerator.class.getName(), new CsGeneratorModule(),
 			TcfGenerator.class.getName(), new TcfGeneratorModule());
 
 	public static void main(String[] args) throws Exception {
@@ -77,15 +86,16 @@ public class Example {
 	}
 
 	/**
-	 * Sensor sends a speed, a status record and a speed history to Controller, and calls Controller's
-	 * SetLimit operation; the SpeedSystem composition joins them.
+	 * Sensor sends a speed, a status record and a speed history to Controller, queues events to it
+	 * and calls its SetLimit operation; the SpeedSystem composition joins them. Controller also has a
+	 * mode port and a calibration parameter.
 	 */
 	public static SystemUnderTest buildSystem() {
 		SystemUnderTest sut = F.createSystemUnderTest();
 		sut.setName("SpeedSystemTest");
 
-		IntegerType uint8 = integer(sut, "uint8", "unsigned char");
-		IntegerType speedType = integer(sut, "Speed_T", "unsigned short");
+		IntegerType uint8 = integer(sut, "uint8", "uint8");
+		IntegerType speedType = integer(sut, "Speed_T", "uint16");
 		speedType.getScaling().add(scaling("Speed_Kmh", "0", "1", "100", true));
 		speedType.getScaling().add(scaling("Speed_Raw", "0", "1", "1", false));
 		ArrayType history = F.createArrayType();
@@ -96,7 +106,10 @@ public class Example {
 		RecordType status = F.createRecordType();
 		status.setName("Status_R");
 		status.getElements().add(recordElement("speed", speedType));
-		status.getElements().add(recordElement("valid", uint8));
+		BooleanType bool = F.createBooleanType();
+		bool.setName("boolean");
+		sut.getTypes().add(bool);
+		status.getElements().add(recordElement("valid", bool));
 		sut.getTypes().add(status);
 
 		Interface speedIf = F.createInterface();
@@ -114,6 +127,24 @@ public class Example {
 		setLimit.getArguments().add(argument("previous", uint8, ArgumentDirectionKind.OUT));
 		controlIf.getOperations().add(setLimit);
 		sut.getInterfaces().add(controlIf);
+		Interface eventIf = F.createInterface();
+		eventIf.setName("EventIf");
+		DataElement event = dataElement(eventIf, "eventId", uint8);
+		sut.getInterfaces().add(eventIf);
+		Interface modeIf = F.createInterface();
+		modeIf.setName("ModeIf");
+		sut.getInterfaces().add(modeIf);
+		RealType float32 = F.createRealType();
+		float32.setName("float32");
+		float32.setEncoding(RealTypeEncoding.SINGLE);
+		sut.getTypes().add(float32);
+		Interface calibrationIf = F.createInterface();
+		calibrationIf.setName("CalibrationIf");
+		ParameterElement gain = F.createParameterElement();
+		gain.setName("gain");
+		gain.setType(float32);
+		calibrationIf.getParameterElements().add(gain);
+		sut.getInterfaces().add(calibrationIf);
 
 		AtomicComponentType sensor = F.createAtomicComponentType();
 		sensor.setName("Sensor");
@@ -127,6 +158,11 @@ public class Example {
 		SynchronousClientPortItem client = F.createSynchronousClientPortItem();
 		client.setOperation(setLimit);
 		limitOut.getItems().add(client);
+		PPort eventsOut = pport(sensor, "Events", eventIf);
+		ExplicitQueuedSenderPortItem send = F.createExplicitQueuedSenderPortItem();
+		send.setDataElement(event);
+		send.setQueueLength(8);
+		eventsOut.getItems().add(send);
 		TimingEvent cyclic = F.createTimingEvent();
 		cyclic.setPeriod(0.01f);
 		event(sensor, cyclic, "Sensor_Cyclic");
@@ -143,6 +179,15 @@ public class Example {
 		ServerPortItem server = F.createServerPortItem();
 		server.setOperation(setLimit);
 		limitIn.getItems().add(server);
+		RPort eventsIn = rport(controller, "Events", eventIf);
+		ExplicitQueuedReceiverPortItem receive = F.createExplicitQueuedReceiverPortItem();
+		receive.setDataElement(event);
+		receive.setQueueLength(8);
+		eventsIn.getItems().add(receive);
+		rport(controller, "Mode", modeIf).getItems().add(F.createModeReceiverPortItem());
+		ParamPortItem calibration = F.createParamPortItem();
+		calibration.setParameterElement(gain);
+		rport(controller, "Calibration", calibrationIf).getItems().add((RPortItem) calibration);
 		DataReceiveEvent onSpeed = F.createDataReceiveEvent();
 		onSpeed.setDataElement(speed);
 		event(controller, onSpeed, "Controller_OnSpeed");
@@ -158,6 +203,7 @@ public class Example {
 		system.getComponents().add(controller);
 		system.getConnectors().add(connector(speedOut, speedIn));
 		system.getConnectors().add(connector(limitIn, limitOut));
+		system.getConnectors().add(connector(eventsOut, eventsIn));
 
 		sut.getComponents().add(sensor);
 		sut.getComponents().add(controller);

@@ -52,10 +52,13 @@ class TcfGeneratorTest {
 		assertTrue(sensor.contains("PPort SpeedOut {\n            DataElem speed [PrimitiveType Speed_T <<Speed_Kmh>>]  \n"), sensor);
 		assertTrue(sensor.contains("Argument previous [PrimitiveType uint8] [OUT]"), sensor);
 		assertTrue(sensor.contains("DataElem history [ArrayType SpeedHistory_A [PrimitiveType uint8 size 4]]"), sensor);
-		assertTrue(read("Controller/Controller.tcf").contains("RPort SpeedIn {"));
+		String controller = read("Controller/Controller.tcf");
+		assertTrue(controller.contains("RPort Events {\n            DataElem eventId [PrimitiveType uint8] [queued] \n"), controller);
+		assertTrue(controller.contains("RPort Calibration {\n            CalprmElem gain [PrimitiveType float32]\n"), controller);
 		String system = read("SpeedSystem/SpeedSystem.tcf");
 		assertTrue(system.startsWith("Composition SpeedSystem {\n    Sensor\n    Controller\n    connect {    \n"
-				+ "        Controller.SpeedIn with Sensor.SpeedOut\n        Sensor.Limit with Controller.Limit\n    }\n}\nSWCs{\n"), system);
+				+ "        Controller.Events with Sensor.Events\n        Controller.SpeedIn with Sensor.SpeedOut\n"
+				+ "        Sensor.Limit with Controller.Limit\n    }\n}\nSWCs{\n"), system);
 		assertFalse(system.contains("callRunnable"), system);
 		assertEquals("Scalings {\n    Linear Speed_Kmh (0, 1, 100)\n}\n", read("scalings.tcf"));
 	}

@@ -1,9 +1,11 @@
 package org.artop.arunit.impl;
 
+import org.artop.arunit.ApplicationError;
 import org.artop.arunit.Argument;
 import org.artop.arunit.ArrayType;
 import org.artop.arunit.ArunitFactory;
 import org.artop.arunit.AtomicComponentType;
+import org.artop.arunit.BooleanType;
 import org.artop.arunit.CompositionComponentType;
 import org.artop.arunit.Connector;
 import org.artop.arunit.DataElement;
@@ -18,12 +20,15 @@ import org.artop.arunit.ImplicitSenderPortItem;
 import org.artop.arunit.IntegerType;
 import org.artop.arunit.Interface;
 import org.artop.arunit.LinearScaling;
+import org.artop.arunit.ModeReceiverPortItem;
+import org.artop.arunit.OpaqueType;
 import org.artop.arunit.Operation;
 import org.artop.arunit.PPort;
 import org.artop.arunit.ParamPortItem;
 import org.artop.arunit.ParameterElement;
 import org.artop.arunit.PerInstanceMemory;
 import org.artop.arunit.RPort;
+import org.artop.arunit.RealType;
 import org.artop.arunit.RecordElement;
 import org.artop.arunit.RecordType;
 import org.artop.arunit.ServerPortItem;
@@ -85,6 +90,10 @@ public class ArunitFactoryImpl implements ArunitFactory {
 		return new SynchronousClientPortItemImpl();
 	}
 
+	public ModeReceiverPortItem createModeReceiverPortItem() {
+		return new ModeReceiverPortItemImpl();
+	}
+
 	public ParamPortItem createParamPortItem() {
 		return new ParamPortItemImpl();
 	}
@@ -109,6 +118,10 @@ public class ArunitFactoryImpl implements ArunitFactory {
 		return new OperationImpl();
 	}
 
+	public ApplicationError createApplicationError() {
+		return new ApplicationErrorImpl();
+	}
+
 	public Argument createArgument() {
 		return new ArgumentImpl();
 	}
@@ -131,6 +144,18 @@ public class ArunitFactoryImpl implements ArunitFactory {
 
 	public IntegerType createIntegerType() {
 		return new IntegerTypeImpl();
+	}
+
+	public RealType createRealType() {
+		return new RealTypeImpl();
+	}
+
+	public BooleanType createBooleanType() {
+		return new BooleanTypeImpl();
+	}
+
+	public OpaqueType createOpaqueType() {
+		return new OpaqueTypeImpl();
 	}
 
 	public LinearScaling createLinearScaling() {

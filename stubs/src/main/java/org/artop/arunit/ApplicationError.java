@@ -1,0 +1,7 @@
+package org.artop.arunit;
+
+/* Stand-in for the outside ARUnit framework's model: the ApplicationError element. */
+public interface ApplicationError extends ARUnitObject {
+	String getName();
+	void setName(String value);
+}
