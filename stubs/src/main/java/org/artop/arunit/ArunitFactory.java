@@ -38,6 +38,7 @@ public interface ArunitFactory {
 	OpaqueType createOpaqueType();
 	LinearScaling createLinearScaling();
 	Runnable createRunnable();
+	InterRunnableVariable createInterRunnableVariable();
 	TimingEvent createTimingEvent();
 	DataReceiveEvent createDataReceiveEvent();
 	PerInstanceMemory createPerInstanceMemory();

@@ -12,4 +12,5 @@ public interface ComponentType extends ARUnitObject {
 	EList<Event> getEvents();
 	EList<Runnable> getRunnables();
 	EList<PerInstanceMemory> getPerInstanceMemories();
+	EList<InterRunnableVariable> getInterRunnableVariables();
 }

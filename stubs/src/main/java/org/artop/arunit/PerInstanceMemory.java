@@ -4,4 +4,6 @@ package org.artop.arunit;
 public interface PerInstanceMemory extends ARUnitObject {
 	String getName();
 	void setName(String value);
+	DataType getType();
+	void setType(DataType value);
 }

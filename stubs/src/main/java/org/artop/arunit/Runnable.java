@@ -1,5 +1,7 @@
 package org.artop.arunit;
 
+import org.eclipse.emf.common.util.EList;
+
 /* Stand-in for the outside ARUnit framework's model: the Runnable element. */
 public interface Runnable extends ARUnitObject {
 	String getName();
@@ -7,4 +9,6 @@ public interface Runnable extends ARUnitObject {
 	String getSymbol();
 	void setSymbol(String value);
 	ComponentType getComponent();
+	EList<InterRunnableVariable> getReadVariables();
+	EList<InterRunnableVariable> getWrittenVariables();
 }

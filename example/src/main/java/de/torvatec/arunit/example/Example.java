@@ -3,6 +3,9 @@ package de.torvatec.arunit.example;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
+
+import org.artop.aal.common.metamodel.AutosarReleaseDescriptor;
 
 import org.artop.arunit.ArgumentDirectionKind;
 import org.artop.arunit.ArrayType;
@@ -18,12 +21,14 @@ import org.artop.arunit.Event;
 import org.artop.arunit.ExplicitQueuedReceiverPortItem;
 import org.artop.arunit.ExplicitQueuedSenderPortItem;
 import org.artop.arunit.IntegerType;
+import org.artop.arunit.InterRunnableVariable;
 import org.artop.arunit.Interface;
 import org.artop.arunit.LinearScaling;
 import org.artop.arunit.Operation;
 import org.artop.arunit.PPort;
 import org.artop.arunit.ParamPortItem;
 import org.artop.arunit.ParameterElement;
+import org.artop.arunit.PerInstanceMemory;
 import org.artop.arunit.RPort;
 import org.artop.arunit.RPortItem;
 import org.artop.arunit.RealType;
@@ -72,12 +77,22 @@ public class Example {
 		createGenerator(args[0], params).generate(buildSystem());
 	}
 
+	/**
+	 * The parameter naming the model's AUTOSAR release, bound as an AutosarReleaseDescriptor; AUTOSAR
+	 * 4 unless given.
+	 */
+	public static final String AUTOSAR_RELEASE = "_autosarRelease";
+
 	public static Generator createGenerator(String className, Map<String, String> params) throws ClassNotFoundException {
 		Class<? extends Generator> generatorClass = Class.forName(className).asSubclass(Generator.class);
+		Map<String, String> constants = new LinkedHashMap<>(params);
+		AutosarReleaseDescriptor release = new AutosarReleaseDescriptor(
+				Optional.ofNullable(constants.remove(AUTOSAR_RELEASE)).orElse("4.2.2"));
 		Module parameters = new AbstractModule() {
 			@Override
 			protected void configure() {
-				Names.bindProperties(binder(), params);
+				Names.bindProperties(binder(), constants);
+				bind(AutosarReleaseDescriptor.class).annotatedWith(Names.named(AUTOSAR_RELEASE)).toInstance(release);
 			}
 		};
 		Module own = MODULES.getOrDefault(className, new AbstractModule() {
@@ -88,7 +103,7 @@ public class Example {
 	/**
 	 * Sensor sends a speed, a status record and a speed history to Controller, queues events to it
 	 * and calls its SetLimit operation; the SpeedSystem composition joins them. Controller also has a
-	 * mode port and a calibration parameter.
+	 * mode port, a calibration parameter and an inter-runnable variable, Sensor a per-instance memory.
 	 */
 	public static SystemUnderTest buildSystem() {
 		SystemUnderTest sut = F.createSystemUnderTest();
@@ -166,6 +181,10 @@ public class Example {
 		TimingEvent cyclic = F.createTimingEvent();
 		cyclic.setPeriod(0.01f);
 		event(sensor, cyclic, "Sensor_Cyclic");
+		PerInstanceMemory samples = F.createPerInstanceMemory();
+		samples.setName("Samples");
+		samples.setType(history);
+		sensor.getPerInstanceMemories().add(samples);
 
 		AtomicComponentType controller = F.createAtomicComponentType();
 		controller.setName("Controller");
@@ -190,12 +209,18 @@ public class Example {
 		rport(controller, "Calibration", calibrationIf).getItems().add((RPortItem) calibration);
 		DataReceiveEvent onSpeed = F.createDataReceiveEvent();
 		onSpeed.setDataElement(speed);
-		event(controller, onSpeed, "Controller_OnSpeed");
+		org.artop.arunit.Runnable onSpeedRunnable = event(controller, onSpeed, "Controller_OnSpeed");
+		InterRunnableVariable lastSpeed = F.createInterRunnableVariable();
+		lastSpeed.setName("LastSpeed");
+		lastSpeed.setType(speedType);
+		controller.getInterRunnableVariables().add(lastSpeed);
+		onSpeedRunnable.getWrittenVariables().add(lastSpeed);
 		org.artop.arunit.Runnable serverRunnable = F.createRunnable();
 		serverRunnable.setName("Controller_SetLimit");
 		serverRunnable.setSymbol("Controller_SetLimit");
 		controller.getRunnables().add(serverRunnable);
 		server.getServerRunnables().add(serverRunnable);
+		serverRunnable.getReadVariables().add(lastSpeed);
 
 		CompositionComponentType system = F.createCompositionComponentType();
 		system.setName("SpeedSystem");
@@ -269,13 +294,14 @@ public class Example {
 	}
 
 	/** Adds a runnable named after its symbol, started by the event. */
-	private static void event(AtomicComponentType owner, Event event, String symbol) {
+	private static org.artop.arunit.Runnable event(AtomicComponentType owner, Event event, String symbol) {
 		org.artop.arunit.Runnable runnable = F.createRunnable();
 		runnable.setName(symbol);
 		runnable.setSymbol(symbol);
 		owner.getRunnables().add(runnable);
 		event.setRunnable(runnable);
 		owner.getEvents().add(event);
+		return runnable;
 	}
 
 	private static Connector connector(PPort provider, RPort requester) {

@@ -18,6 +18,7 @@ import org.artop.arunit.ExplicitSenderPortItem;
 import org.artop.arunit.ImplicitReceiverPortItem;
 import org.artop.arunit.ImplicitSenderPortItem;
 import org.artop.arunit.IntegerType;
+import org.artop.arunit.InterRunnableVariable;
 import org.artop.arunit.Interface;
 import org.artop.arunit.LinearScaling;
 import org.artop.arunit.ModeReceiverPortItem;
@@ -164,6 +165,10 @@ public class ArunitFactoryImpl implements ArunitFactory {
 
 	public org.artop.arunit.Runnable createRunnable() {
 		return new RunnableImpl();
+	}
+
+	public InterRunnableVariable createInterRunnableVariable() {
+		return new InterRunnableVariableImpl();
 	}
 
 	public TimingEvent createTimingEvent() {

@@ -1,9 +1,15 @@
 package org.artop.arunit.generator.util;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.artop.arunit.ComponentType;
 import org.artop.arunit.PPort;
 import org.artop.arunit.Port;
 import org.artop.arunit.PortItem;
 import org.artop.arunit.RPort;
+import org.artop.arunit.ReceiverPortItem;
+import org.artop.arunit.SenderPortItem;
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
 
@@ -17,6 +23,22 @@ public class PortItemsUtil {
 		} else if (port instanceof RPort) {
 			items.addAll(((RPort) port).getItems());
 		}
+		return items;
+	}
+
+	/** Every item of every port of the component, in port order, as a new list. */
+	public List<PortItem> allPortItems(ComponentType component) {
+		List<PortItem> items = new ArrayList<PortItem>();
+		for (Port port : component.getPorts()) {
+			items.addAll(allItems(port));
+		}
+		return items;
+	}
+
+	/** The component's sender and receiver items, the same instances as allPortItems holds. */
+	public List<PortItem> allExplSrPortItems(ComponentType component) {
+		List<PortItem> items = allPortItems(component);
+		items.removeIf(item -> !(item instanceof SenderPortItem || item instanceof ReceiverPortItem));
 		return items;
 	}
 }

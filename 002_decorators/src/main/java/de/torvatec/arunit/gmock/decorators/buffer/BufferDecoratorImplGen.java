@@ -225,7 +225,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 						}
 						CharSequence _signaturetName = this.implGenerator
 								.getSignaturetName(pi);
-						String _plus_5 = (_signaturetName + "_Buf");
+						String _plus_5 = ("_" + _signaturetName + "_Buf");
 						_builder.append(_plus_5, "    ");
 						_builder.append("));");
 						_builder.newLineIfNotEmpty();
@@ -254,7 +254,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 				_builder.append("()).WillByDefault(::testing::Return(&");
 				CharSequence _signaturetName_1 = this.implGenerator
 						.getSignaturetName(pi_1);
-				String _plus_6 = (_signaturetName_1 + "_Buf");
+				String _plus_6 = ("_" + _signaturetName_1 + "_Buf");
 				_builder.append(_plus_6, "    ");
 				_builder.append("));");
 				_builder.newLineIfNotEmpty();
@@ -758,7 +758,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 							pi, arg);
 			String _directLengthParameter = _specificDefinedLengthArgument;
 			boolean _notEquals = (!Objects.equal(argumentExtension, null));
-			if (_notEquals) {
+			if (_notEquals && _directLengthParameter != null) {
 				_directLengthParameter = ((argumentExtension + ".")
 						+ _directLengthParameter);
 			}

@@ -277,7 +277,7 @@ public class TraceDumpImplGen extends TraceDumpGen {
         return _printWriteAscDataTrace.toString();
       }
     };
-    final Iterable<String> writeAscDataTraceDeclarations = IterableExtensions.<String>map(nonTrivialSRPorts, _function_2);
+    final Iterable<String> writeAscDataTraceDeclarations = IterableExtensions.<PortItem, String>map(nonTrivialSRPorts, _function_2);
     // Collecting into a set drops identical function texts. Two ports that yield the same
     // signature name would otherwise emit a duplicate C++ definition, which does not compile.
     final Set<String> writeAscDataTraceDeclarationsSet = IterableExtensions.<String>toSet(writeAscDataTraceDeclarations);
@@ -299,7 +299,7 @@ public class TraceDumpImplGen extends TraceDumpGen {
         return _printWriteAscDataTraceReturn.toString();
       }
     };
-    final Iterable<String> writeAscDataTraceReturnDeclarations = IterableExtensions.<String>map(nonTrivialSRPorts2, _function_3);
+    final Iterable<String> writeAscDataTraceReturnDeclarations = IterableExtensions.<PortItem, String>map(nonTrivialSRPorts2, _function_3);
     final Set<String> writeAscDataTraceReturnDeclarationsSet = IterableExtensions.<String>toSet(writeAscDataTraceReturnDeclarations);
     final Iterable<String> trimmedReturnDeclarations = IterableExtensions.<String>filterNull(writeAscDataTraceReturnDeclarationsSet);
     final String writeAscDataTraceReturnFunction = IterableExtensions.join(trimmedReturnDeclarations);
@@ -328,7 +328,7 @@ public class TraceDumpImplGen extends TraceDumpGen {
         return _printWriteAscDataTrace.toString();
       }
     };
-    final Iterable<String> writeAscData_structTraceDeclarations = IterableExtensions.<String>map(collOfRecords, _function_5);
+    final Iterable<String> writeAscData_structTraceDeclarations = IterableExtensions.<PortStructElements, String>map(collOfRecords, _function_5);
     final Set<String> writeAscData_structTraceDeclarationsSet = IterableExtensions.<String>toSet(writeAscData_structTraceDeclarations);
     final Iterable<String> trimmed_structTraceDeclarations = IterableExtensions.<String>filterNull(writeAscData_structTraceDeclarationsSet);
     final String writeAscDataTraceStructFunction = IterableExtensions.join(trimmed_structTraceDeclarations);
