@@ -167,7 +167,7 @@ public class VirtualComponentTransformer {
         final Functions.Function1<PortItem, RPortItem> _function_1 = (PortItem it_1) -> {
           return ((RPortItem) this.createMirrorPortItem(it_1));
         };
-        final List<RPortItem> mirrorItems = ListExtensions.<PortItem, RPortItem>map(pItems, _function_1);
+        final List<RPortItem> mirrorItems = ListExtensions.map(pItems, _function_1);
         // Items whose kind has no mirror come back null from the fallback overload and are dropped
         // here, so unsupported items are skipped without an error.
         final Iterable<RPortItem> mirrorItemsF = IterableExtensions.<RPortItem>filterNull(mirrorItems);
@@ -198,7 +198,7 @@ public class VirtualComponentTransformer {
         final Functions.Function1<PortItem, PPortItem> _function_1 = (PortItem it_1) -> {
           return ((PPortItem) this.createMirrorPortItem(it_1));
         };
-        final List<PPortItem> mirrorItems = ListExtensions.<PortItem, PPortItem>map(rItems, _function_1);
+        final List<PPortItem> mirrorItems = ListExtensions.map(rItems, _function_1);
         final Iterable<PPortItem> mirrorItemsF = IterableExtensions.<PPortItem>filterNull(mirrorItems);
         Iterables.<PPortItem>addAll(_items, mirrorItemsF);
         EList<PPortItem> _items_1 = it.getItems();
