@@ -2,6 +2,4 @@ package org.artop.arunit;
 
 /* Stand-in for the outside ARUnit framework's model: the ApplicationError element. */
 public interface ApplicationError extends ARUnitObject {
-	String getName();
-	void setName(String value);
 }

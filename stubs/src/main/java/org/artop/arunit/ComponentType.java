@@ -12,5 +12,4 @@ public interface ComponentType extends ARUnitObject {
 	EList<Event> getEvents();
 	EList<Runnable> getRunnables();
 	EList<PerInstanceMemory> getPerInstanceMemories();
-	EList<InterRunnableVariable> getInterRunnableVariables();
 }

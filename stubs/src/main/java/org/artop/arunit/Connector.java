@@ -2,8 +2,6 @@ package org.artop.arunit;
 
 /* Stand-in for the outside ARUnit framework's model: the Connector element. */
 public interface Connector extends ARUnitObject {
-	String getName();
-	void setName(String value);
 	PPort getProvider();
 	void setProvider(PPort value);
 	RPort getRequester();

@@ -2,8 +2,6 @@ package org.artop.arunit;
 
 /* Stand-in for the outside ARUnit framework's model: the DelegationConnector element. */
 public interface DelegationConnector extends ARUnitObject {
-	String getName();
-	void setName(String value);
 	Port getOuter();
 	void setOuter(Port value);
 	Port getInner();

@@ -2,8 +2,6 @@ package org.artop.arunit;
 
 /* Stand-in for the outside ARUnit framework's model: the Event element. */
 public interface Event extends ARUnitObject {
-	String getName();
-	void setName(String value);
 	Runnable getRunnable();
 	void setRunnable(Runnable value);
 }

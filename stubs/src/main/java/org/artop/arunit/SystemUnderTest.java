@@ -4,9 +4,6 @@ import org.eclipse.emf.common.util.EList;
 
 /* Stand-in for the outside ARUnit framework's model: the SystemUnderTest element. */
 public interface SystemUnderTest extends ARUnitObject {
-	String getName();
-	void setName(String value);
 	EList<ComponentType> getComponents();
 	EList<DataType> getTypes();
-	EList<Interface> getInterfaces();
 }

@@ -107,7 +107,6 @@ public class Example {
 	 */
 	public static SystemUnderTest buildSystem() {
 		SystemUnderTest sut = F.createSystemUnderTest();
-		sut.setName("SpeedSystemTest");
 
 		IntegerType uint8 = integer(sut, "uint8", "uint8");
 		IntegerType speedType = integer(sut, "Speed_T", "uint16");
@@ -133,7 +132,6 @@ public class Example {
 		speed.setScaling(speedType.getScaling().get(0));
 		dataElement(speedIf, "status", status);
 		dataElement(speedIf, "history", history);
-		sut.getInterfaces().add(speedIf);
 		Interface controlIf = F.createInterface();
 		controlIf.setName("ControlIf");
 		Operation setLimit = F.createOperation();
@@ -141,14 +139,11 @@ public class Example {
 		setLimit.getArguments().add(argument("limit", uint8, ArgumentDirectionKind.IN));
 		setLimit.getArguments().add(argument("previous", uint8, ArgumentDirectionKind.OUT));
 		controlIf.getOperations().add(setLimit);
-		sut.getInterfaces().add(controlIf);
 		Interface eventIf = F.createInterface();
 		eventIf.setName("EventIf");
 		DataElement event = dataElement(eventIf, "eventId", uint8);
-		sut.getInterfaces().add(eventIf);
 		Interface modeIf = F.createInterface();
 		modeIf.setName("ModeIf");
-		sut.getInterfaces().add(modeIf);
 		RealType float32 = F.createRealType();
 		float32.setName("float32");
 		float32.setEncoding(RealTypeEncoding.SINGLE);
@@ -159,7 +154,6 @@ public class Example {
 		gain.setName("gain");
 		gain.setType(float32);
 		calibrationIf.getParameterElements().add(gain);
-		sut.getInterfaces().add(calibrationIf);
 
 		AtomicComponentType sensor = F.createAtomicComponentType();
 		sensor.setName("Sensor");
@@ -213,7 +207,6 @@ public class Example {
 		InterRunnableVariable lastSpeed = F.createInterRunnableVariable();
 		lastSpeed.setName("LastSpeed");
 		lastSpeed.setType(speedType);
-		controller.getInterRunnableVariables().add(lastSpeed);
 		onSpeedRunnable.getWrittenVariables().add(lastSpeed);
 		org.artop.arunit.Runnable serverRunnable = F.createRunnable();
 		serverRunnable.setName("Controller_SetLimit");
@@ -306,7 +299,6 @@ public class Example {
 
 	private static Connector connector(PPort provider, RPort requester) {
 		Connector connector = F.createConnector();
-		connector.setName(provider.getName() + "_" + requester.getName());
 		connector.setProvider(provider);
 		connector.setRequester(requester);
 		return connector;

@@ -2,7 +2,6 @@ package org.artop.arunit.impl;
 
 import org.artop.arunit.ComponentType;
 import org.artop.arunit.Event;
-import org.artop.arunit.InterRunnableVariable;
 import org.artop.arunit.PerInstanceMemory;
 import org.artop.arunit.Port;
 import org.artop.arunit.Runnable;
@@ -15,7 +14,6 @@ public abstract class ComponentTypeImpl extends ARUnitObjectImpl implements Comp
 	private EList<Event> events;
 	private EList<Runnable> runnables;
 	private EList<PerInstanceMemory> perInstanceMemories;
-	private EList<InterRunnableVariable> interRunnableVariables;
 
 	public String getPrototypeName() {
 		return prototypeName;
@@ -43,10 +41,5 @@ public abstract class ComponentTypeImpl extends ARUnitObjectImpl implements Comp
 	public EList<PerInstanceMemory> getPerInstanceMemories() {
 		if (perInstanceMemories == null) perInstanceMemories = contained();
 		return perInstanceMemories;
-	}
-
-	public EList<InterRunnableVariable> getInterRunnableVariables() {
-		if (interRunnableVariables == null) interRunnableVariables = contained();
-		return interRunnableVariables;
 	}
 }

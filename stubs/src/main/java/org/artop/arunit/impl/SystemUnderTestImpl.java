@@ -2,7 +2,6 @@ package org.artop.arunit.impl;
 
 import org.artop.arunit.ComponentType;
 import org.artop.arunit.DataType;
-import org.artop.arunit.Interface;
 import org.artop.arunit.SystemUnderTest;
 import org.eclipse.emf.common.util.EList;
 
@@ -10,7 +9,6 @@ import org.eclipse.emf.common.util.EList;
 public class SystemUnderTestImpl extends ARUnitObjectImpl implements SystemUnderTest {
 	private EList<ComponentType> components;
 	private EList<DataType> types;
-	private EList<Interface> interfaces;
 
 	public EList<ComponentType> getComponents() {
 		if (components == null) components = contained();
@@ -20,10 +18,5 @@ public class SystemUnderTestImpl extends ARUnitObjectImpl implements SystemUnder
 	public EList<DataType> getTypes() {
 		if (types == null) types = contained();
 		return types;
-	}
-
-	public EList<Interface> getInterfaces() {
-		if (interfaces == null) interfaces = contained();
-		return interfaces;
 	}
 }

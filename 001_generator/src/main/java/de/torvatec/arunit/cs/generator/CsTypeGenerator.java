@@ -109,15 +109,6 @@ public class CsTypeGenerator {
     return _builder;
   }
 
-  protected CharSequence _fieldMarshalDecl(final PrimitiveType pt) {
-    StringConcatenation _builder = new StringConcatenation();
-    _builder.append("[MarshalAs(UnmanagedType.");
-    CharSequence _csMarshalType = this.csTypes.csMarshalType(pt);
-    _builder.append(_csMarshalType, "");
-    _builder.append(")]");
-    return _builder;
-  }
-
   /**
    * Inside a struct an array is held in place, not behind a pointer, so the field takes ByValArray
    * with the array's length as SizeConst.
@@ -146,7 +137,8 @@ public class CsTypeGenerator {
     } else if (type instanceof RecordType) {
       return _fieldMarshalDecl((RecordType)type);
     } else if (type instanceof PrimitiveType) {
-      return _fieldMarshalDecl((PrimitiveType)type);
+      // A primitive field is marshalled as the same parameter would be.
+      return this.rteGenerator.marshalDecl(type);
     } else {
       throw new IllegalArgumentException("Unhandled parameter types: " +
         Arrays.<Object>asList(type).toString());
