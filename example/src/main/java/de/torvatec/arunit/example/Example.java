@@ -3,7 +3,6 @@ package de.torvatec.arunit.example;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import org.artop.aal.common.metamodel.AutosarReleaseDescriptor;
 
@@ -42,6 +41,7 @@ import org.artop.arunit.SynchronousClientPortItem;
 import org.artop.arunit.SystemUnderTest;
 import org.artop.arunit.TimingEvent;
 import org.artop.arunit.generator.Generator;
+import org.artop.arunit.generator.GeneratorModule;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
@@ -63,7 +63,13 @@ import de.torvatec.arunit.tcf.internal.TcfGeneratorModule;
 public class Example {
 	private static final ArunitFactory F = ArunitFactory.eINSTANCE;
 
-	/** The generator's own module, where its part has one. */
+	/**
+	 * The parameter naming the model's AUTOSAR release, bound as an AutosarReleaseDescriptor; AUTOSAR
+	 * 4 unless given.
+	 */
+	public static final String AUTOSAR_RELEASE = "_autosarRelease";
+
+	/** The generator's own module, where its part has one; the base module otherwise. */
 	private static final Map<String, Module> MODULES = Map.of(
 			CsTestRteGenerator.class.getName(), new CsGeneratorModule(),
 			TcfGenerator.class.getName(), new TcfGeneratorModule());
@@ -77,17 +83,11 @@ public class Example {
 		createGenerator(args[0], params).generate(buildSystem());
 	}
 
-	/**
-	 * The parameter naming the model's AUTOSAR release, bound as an AutosarReleaseDescriptor; AUTOSAR
-	 * 4 unless given.
-	 */
-	public static final String AUTOSAR_RELEASE = "_autosarRelease";
-
 	public static Generator createGenerator(String className, Map<String, String> params) throws ClassNotFoundException {
 		Class<? extends Generator> generatorClass = Class.forName(className).asSubclass(Generator.class);
 		Map<String, String> constants = new LinkedHashMap<>(params);
-		AutosarReleaseDescriptor release = new AutosarReleaseDescriptor(
-				Optional.ofNullable(constants.remove(AUTOSAR_RELEASE)).orElse("4.2.2"));
+		String releaseName = constants.remove(AUTOSAR_RELEASE);
+		AutosarReleaseDescriptor release = new AutosarReleaseDescriptor(releaseName == null ? "4.2.2" : releaseName);
 		Module parameters = new AbstractModule() {
 			@Override
 			protected void configure() {
@@ -95,8 +95,7 @@ public class Example {
 				bind(AutosarReleaseDescriptor.class).annotatedWith(Names.named(AUTOSAR_RELEASE)).toInstance(release);
 			}
 		};
-		Module own = MODULES.getOrDefault(className, new AbstractModule() {
-		});
+		Module own = MODULES.getOrDefault(className, new GeneratorModule());
 		return Guice.createInjector(own, parameters).getInstance(generatorClass);
 	}
 
