@@ -10,7 +10,6 @@ import org.artop.arunit.ClientPortItem;
 import org.artop.arunit.DataType;
 import org.artop.arunit.ExplicitQueuedReceiverPortItem;
 import org.artop.arunit.ExplicitQueuedSenderPortItem;
-import org.artop.arunit.ExplicitReceiverPortItem;
 import org.artop.arunit.ImplicitReceiverPortItem;
 import org.artop.arunit.ImplicitSenderPortItem;
 import org.artop.arunit.ModeReceiverPortItem;
