@@ -2,6 +2,4 @@ package org.artop.arunit;
 
 /* Stand-in for the outside ARUnit framework's model: the ImplicitReceiverPortItem element. */
 public interface ImplicitReceiverPortItem extends ReceiverPortItem {
-	Runnable getRunnable();
-	void setRunnable(Runnable value);
 }

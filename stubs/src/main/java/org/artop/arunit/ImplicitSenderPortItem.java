@@ -2,6 +2,4 @@ package org.artop.arunit;
 
 /* Stand-in for the outside ARUnit framework's model: the ImplicitSenderPortItem element. */
 public interface ImplicitSenderPortItem extends SenderPortItem {
-	Runnable getRunnable();
-	void setRunnable(Runnable value);
 }

@@ -19,6 +19,8 @@ import org.artop.arunit.DataType;
 import org.artop.arunit.Event;
 import org.artop.arunit.ExplicitQueuedReceiverPortItem;
 import org.artop.arunit.ExplicitQueuedSenderPortItem;
+import org.artop.arunit.ImplicitReceiverPortItem;
+import org.artop.arunit.ImplicitSenderPortItem;
 import org.artop.arunit.IntegerType;
 import org.artop.arunit.InterRunnableVariable;
 import org.artop.arunit.Interface;
@@ -100,9 +102,10 @@ public class Example {
 	}
 
 	/**
-	 * Sensor sends a speed, a status record and a speed history to Controller, queues events to it
-	 * and calls its SetLimit operation; the SpeedSystem composition joins them. Controller also has a
-	 * mode port, a calibration parameter and an inter-runnable variable, Sensor a per-instance memory.
+	 * Sensor sends a speed, a status record (explicitly and implicitly) and a speed history to
+	 * Controller, queues events to it and calls its SetLimit operation; the SpeedSystem composition
+	 * joins them. Controller also has a mode port, a calibration parameter and an inter-runnable
+	 * variable, Sensor a per-instance memory.
 	 */
 	public static SystemUnderTest buildSystem() {
 		SystemUnderTest sut = F.createSystemUnderTest();
@@ -162,6 +165,9 @@ public class Example {
 			item.setDataElement(e);
 			speedOut.getItems().add(item);
 		}
+		ImplicitSenderPortItem statusWrite = F.createImplicitSenderPortItem();
+		statusWrite.setDataElement(speedIf.getDataElements().get(1));
+		speedOut.getItems().add(statusWrite);
 		RPort limitOut = rport(sensor, "Limit", controlIf);
 		SynchronousClientPortItem client = F.createSynchronousClientPortItem();
 		client.setOperation(setLimit);
@@ -187,6 +193,9 @@ public class Example {
 			item.setDataElement(e);
 			speedIn.getItems().add(item);
 		}
+		ImplicitReceiverPortItem statusRead = F.createImplicitReceiverPortItem();
+		statusRead.setDataElement(speedIf.getDataElements().get(1));
+		speedIn.getItems().add(statusRead);
 		PPort limitIn = pport(controller, "Limit", controlIf);
 		ServerPortItem server = F.createServerPortItem();
 		server.setOperation(setLimit);

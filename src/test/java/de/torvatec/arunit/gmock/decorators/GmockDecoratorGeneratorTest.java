@@ -19,7 +19,6 @@ import org.artop.arunit.ArgumentDirectionKind;
 import org.artop.arunit.ArunitFactory;
 import org.artop.arunit.AtomicComponentType;
 import org.artop.arunit.DataType;
-import org.artop.arunit.ImplicitSenderPortItem;
 import org.artop.arunit.Interface;
 import org.artop.arunit.Operation;
 import org.artop.arunit.PPort;
@@ -143,6 +142,9 @@ class GmockDecoratorGeneratorTest {
 		assertTrue(trace.contains("std::vector<std::pair<Speed_T,unsigned> > _Rte_Read_SpeedIn_speed_Trace;"), trace);
 		assertTrue(trace.contains("std::vector<std::pair<boolean,unsigned> > _Rte_Read_SpeedIn_status_valid_Trace; // STRUCT"), trace);
 		assertFalse(trace.contains("_Rte_Read_SpeedIn_history_Trace"), trace);
+		assertFalse(trace.contains("_Rte_IRead_SpeedIn_status"), trace);
+		assertTrue(read("Controller/Rte_Controller_TraceDecorator.cpp").contains("const Status_R* Rte_Controller_TraceDecorator::"
+				+ "Rte_IRead_SpeedIn_status(void)\n{\n\treturn _component->Rte_IRead_SpeedIn_status();\n"));
 		String dump = read("Controller/Rte_Controller_CanoeTraceDump.h");
 		assertTrue(dump.contains("    std::vector<std::pair<Speed_T,unsigned> >::const_iterator _Rte_Read_SpeedIn_speed_BufItr;\n"), dump);
 		assertTrue(dump.contains("    std::vector<std::pair<Std_ReturnType,unsigned> >::const_iterator _Rte_Read_SpeedIn_status_returnValueItr;\n"), dump);
@@ -163,7 +165,9 @@ class GmockDecoratorGeneratorTest {
 
 	@Test
 	void beforeAutosar4BothArrayPassingsComeOut() throws Exception {
-		generate(Example.buildSystem(), Example.AUTOSAR_RELEASE, "3.2.1");
+		generate(Example.buildSystem(), Example.AUTOSAR_RELEASE, "3.2.1", GmockDecoratorGenerator.PARAM_TRACE_DECO_ON, "true");
+		String trace = read("Sensor/Rte_Sensor_TraceDecorator.cpp");
+		assertEquals(1, trace.split("TraceDecorator::Rte_Write_SpeedOut_status\\(").length - 1, trace);
 		String h = read("Sensor/Rte_Sensor_BufferDecorator.h");
 		assertTrue(h.contains("\t#ifdef RTE_PTR2ARRAYBASETYPE_PASSING\n"), h);
 		assertTrue(h.contains("virtual Std_ReturnType Rte_Write_SpeedOut_history(const uint8* history);"), h);
@@ -178,12 +182,6 @@ class GmockDecoratorGeneratorTest {
 	void implicitWritesAndLongClientCallsUseTheDeclaredBuffers() throws Exception {
 		SystemUnderTest sut = Example.buildSystem();
 		AtomicComponentType sensor = (AtomicComponentType) sut.getComponents().get(0);
-		PPort out = (PPort) sensor.getPorts().get(0);
-		ImplicitSenderPortItem implicit = F.createImplicitSenderPortItem();
-		implicit.setDataElement(out.getItems().get(0) instanceof org.artop.arunit.SenderPortItem
-				? ((org.artop.arunit.SenderPortItem) out.getItems().get(0)).getDataElement() : null);
-		implicit.setRunnable(sensor.getRunnables().get(0));
-		out.getItems().add(implicit);
 		Interface logIf = F.createInterface();
 		logIf.setName("LogIf");
 		Operation log = F.createOperation();
@@ -206,8 +204,9 @@ class GmockDecoratorGeneratorTest {
 		sensor.getPorts().add(logPort);
 		generate(sut);
 		String cpp = read("Sensor/Rte_Sensor_BufferDecorator.cpp");
-		assertTrue(cpp.contains("ON_CALL(*this,Rte_IWriteRef_Sensor_Cyclic_SpeedOut_speed()).WillByDefault(::testing::Return(&_Rte_IWrite_Sensor_Cyclic_SpeedOut_speed_Buf));"), cpp);
-		assertTrue(read("Sensor/Rte_Sensor_BufferDecorator.h").contains("Speed_T _Rte_IWrite_Sensor_Cyclic_SpeedOut_speed_Buf;"));
+		assertTrue(cpp.contains("ON_CALL(*this,Rte_IWriteRef_SpeedOut_status()).WillByDefault(::testing::Return(&_Rte_IWrite_SpeedOut_status_Buf));"), cpp);
+		assertTrue(read("Sensor/Rte_Sensor_BufferDecorator.h").contains("Status_R _Rte_IWrite_SpeedOut_status_Buf;"));
+		assertFalse(cpp.contains("get_Rte_IWrite_SpeedOut_status_ReturnValue"), cpp);
 		assertTrue(cpp.contains("Std_ReturnType _returnValue = _component->Rte_Call_Logger_Log(container);"), cpp);
 		assertTrue(cpp.contains("memcpy( _Rte_Call_Logger_Log_a0_Buf, container.a0, sizeof(SpeedHistory_A) /* ORIG MEMCPY */);"), cpp);
 		assertFalse(cpp.contains("container.null"), cpp);

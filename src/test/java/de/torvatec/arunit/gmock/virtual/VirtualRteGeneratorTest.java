@@ -24,7 +24,6 @@ import org.artop.arunit.ExplicitQueuedReceiverPortItem;
 import org.artop.arunit.ExplicitQueuedSenderPortItem;
 import org.artop.arunit.ExplicitReceiverPortItem;
 import org.artop.arunit.ExplicitSenderPortItem;
-import org.artop.arunit.ImplicitReceiverPortItem;
 import org.artop.arunit.ImplicitSenderPortItem;
 import org.artop.arunit.PPort;
 import org.artop.arunit.RPort;
@@ -78,7 +77,11 @@ class VirtualRteGeneratorTest {
 	void withFixtureTheDecoratorsOfMirrorAndCompositionAreWritten() throws Exception {
 		generate(Example.buildSystem(), "Controller", VirtualRteGenerator.PARAM_GENERATE_FIXTURE, "true",
 				VirtualRteGenerator.PARAM_TRACE_DECO_ON, "true");
-		assertTrue(read("Tester/Rte_Tester_BufferDecorator.cpp").contains("_Rte_Write_SpeedIn_speed_Buf = speed;"));
+		String buffer = read("Tester/Rte_Tester_BufferDecorator.cpp");
+		assertTrue(buffer.contains("_Rte_Write_SpeedIn_speed_Buf = speed;"), buffer);
+		assertTrue(buffer.contains("ON_CALL(*this,Rte_IWriteRef_SpeedIn_status()).WillByDefault(::testing::Return(&_Rte_IWrite_SpeedIn_status_Buf));"), buffer);
+		assertTrue(read("Rte_Tester_Interface.h").contains("\tMOCK_METHOD(Status_R*, Rte_IWriteRef_SpeedIn_status, ());\n"));
+		assertTrue(read("Tester/Rte_Tester_TraceDecorator.cpp").contains("\treturn _component->Rte_IWrite_SpeedIn_status(status);\n"));
 		assertTrue(Files.exists(out.resolve("virtual/Tester/Rte_Tester_CanoeTraceDump.h")));
 		assertTrue(read("Tester/Tester_FixtureBase.cpp").contains("    _mock_Tester()\n    , _mock(_mock_Tester)\n"));
 		String header = read("Tester_Composition/Tester_Composition_FixtureBase.h");
@@ -110,9 +113,6 @@ class VirtualRteGeneratorTest {
 		AtomicComponentType controller = (AtomicComponentType) sut.getComponents().get(1);
 		RPort speedIn = (RPort) controller.getPorts().get(0);
 		DataElement speed = ((ExplicitReceiverPortItem) speedIn.getItems().get(0)).getDataElement();
-		ImplicitReceiverPortItem implicit = F.createImplicitReceiverPortItem();
-		implicit.setDataElement(speed);
-		speedIn.getItems().add(implicit);
 		List<ComponentType> created = transform(controller);
 		AtomicComponentType mirror = (AtomicComponentType) created.get(0);
 		CompositionComponentType composition = (CompositionComponentType) created.get(1);
@@ -164,7 +164,7 @@ class VirtualRteGeneratorTest {
 		outer.getDelegations().add(delegation);
 		List<ComponentType> created = transform(outer);
 		PPort mirrored = (PPort) ((AtomicComponentType) created.get(0)).getPorts().get(0);
-		assertEquals(3, mirrored.getItems().size());
+		assertEquals(4, mirrored.getItems().size());
 		Connector connector = ((CompositionComponentType) created.get(1)).getConnectors().get(0);
 		assertSame(outerPort, connector.getRequester());
 		assertSame(delegation, connector.getInnerDelegation());

@@ -4,12 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.artop.arunit.ComponentType;
+import org.artop.arunit.ExplicitQueuedReceiverPortItem;
+import org.artop.arunit.ExplicitQueuedSenderPortItem;
+import org.artop.arunit.ExplicitReceiverPortItem;
+import org.artop.arunit.ExplicitSenderPortItem;
 import org.artop.arunit.PPort;
 import org.artop.arunit.Port;
 import org.artop.arunit.PortItem;
 import org.artop.arunit.RPort;
-import org.artop.arunit.ReceiverPortItem;
-import org.artop.arunit.SenderPortItem;
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
 
@@ -35,10 +37,11 @@ public class PortItemsUtil {
 		return items;
 	}
 
-	/** The component's sender and receiver items, the same instances as allPortItems holds. */
+	/** The component's explicit sender and receiver items, the same instances as allPortItems holds. */
 	public List<PortItem> allExplSrPortItems(ComponentType component) {
 		List<PortItem> items = allPortItems(component);
-		items.removeIf(item -> !(item instanceof SenderPortItem || item instanceof ReceiverPortItem));
+		items.removeIf(item -> !(item instanceof ExplicitSenderPortItem || item instanceof ExplicitQueuedSenderPortItem
+				|| item instanceof ExplicitReceiverPortItem || item instanceof ExplicitQueuedReceiverPortItem));
 		return items;
 	}
 }

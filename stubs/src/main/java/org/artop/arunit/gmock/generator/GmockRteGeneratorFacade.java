@@ -4,8 +4,11 @@ import java.io.File;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import org.artop.arunit.ArrayType;
 import org.artop.arunit.AtomicComponentType;
 import org.artop.arunit.ComponentType;
+import org.artop.arunit.DataType;
+import org.artop.arunit.ImplicitSenderPortItem;
 import org.artop.arunit.InterRunnableVariable;
 import org.artop.arunit.PerInstanceMemory;
 import org.artop.arunit.PortItem;
@@ -21,12 +24,14 @@ import org.artop.arunit.generator.util.PortItemsUtil;
 import org.artop.arunit.generator.util.RunnablesUtil;
 import org.artop.arunit.gmock.generator.util.GmockRteCreator;
 
+import com.google.common.collect.Iterables;
 import com.google.inject.Inject;
 
 /*
  * Stand-in for the outside gmock RTE generator, which is not rebuilt: for each atomic component it
  * writes only Rte_<C>_Interface.h, the abstract class that declares the component's RTE calls:
- * those of its port items, per-instance memories and inter-runnable variables.
+ * those of its port items, per-instance memories and inter-runnable variables, and a gmock method
+ * Rte_IWriteRef_<port>_<element> per implicit sender, on which the buffer decorator sets its default.
  * Before AUTOSAR 4 the calls are declared for both array passings, as the decorators do.
  */
 public class GmockRteGeneratorFacade {
@@ -55,7 +60,7 @@ public class GmockRteGeneratorFacade {
 				String name = "Rte_" + c.getName() + "_Interface";
 				String guard = name.toUpperCase() + "_H_";
 				StringBuilder text = new StringBuilder(generationHeader.header(name + ".h")).append("\n\n#ifndef ")
-						.append(guard).append("\n#define ").append(guard).append("\n\n#include \"Rte_Type.h\"\n\nclass ")
+						.append(guard).append("\n#define ").append(guard).append("\n\n#include \"gmock/gmock.h\"\n#include \"Rte_Type.h\"\n\nclass ")
 						.append(name).append("\n{\npublic:\n\tvirtual ~").append(name).append("() {}\n");
 				if (ar4) {
 					text.append(calls(c));
@@ -90,6 +95,12 @@ public class GmockRteGeneratorFacade {
 		}
 		StringBuilder text = new StringBuilder();
 		calls.forEach(call -> text.append("\tvirtual ").append(rteCreator.eraseVoid(call)).append(" = 0;\n"));
+		for (ImplicitSenderPortItem pi : Iterables.filter(portItemsUtil.allPortItems(c), ImplicitSenderPortItem.class)) {
+			DataType type = pi.getDataElement().getType();
+			String pointed = type instanceof ArrayType && dtExt.isArrayBaseTypePassing()
+					? dtExt.resolveBaseType((ArrayType) type) : type.getName();
+			text.append("\tMOCK_METHOD(").append(pointed).append("*, ").append(rteCreator.rteIWriteRefImpl(pi)).append(", ());\n");
+		}
 		return text.toString();
 	}
 

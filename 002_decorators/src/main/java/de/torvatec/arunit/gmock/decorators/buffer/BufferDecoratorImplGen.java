@@ -1715,8 +1715,8 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 	}
 
 	/**
-	 * Return-value getter for every port kind not handled by the two overloads above. Records are
-	 * returned by address. The flag is forced on and restored as in _accesBufferOps.
+	 * Return-value getter for every port kind not handled by the two overloads above whose API
+	 * returns a value, as the header declares it. Records are returned by address. The flag is forced on and restored as in _accesBufferOps.
 	 */
 	protected CharSequence _createRteOpsReturn(PortItem pi, ComponentType c) {
 		String result = null;
@@ -1725,6 +1725,10 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 		StringConcatenation _builder = new StringConcatenation();
 		CharSequence _returnType = this.implGenerator.returnType(pi);
 		String _string = _returnType.toString();
+		if (this.implGenerator.apiReturnType(pi).toString().equals("void")) {
+			this.dtExt.setArrayBaseTypePassing(old);
+			return _builder;
+		}
 		_builder.append(_string, "");
 		_builder.append(" ");
 		String _name = c.getName();

@@ -247,12 +247,14 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
           return Boolean.valueOf((!(it instanceof ServerPortItem)));
         };
         Iterable<PortItem> _filter = IterableExtensions.<PortItem>filter(removedSrStd, _function_5);
+        // As in the #else branch: a record port's traced method is its only definition.
+        Iterable<PortItem> _filter_0 = IterableExtensions.<PortItem>filter(_filter, (PortItem it) -> !this.processedPorts.contains(it));
         final Function1<PortItem, String> _function_6 = (PortItem it) -> {
           String _name_4 = c.getName();
           CharSequence _forwardingMethods = this.forwardingMethods(it, _name_4);
           return _forwardingMethods.toString();
         };
-        Iterable<String> _map_5 = IterableExtensions.<PortItem, String>map(_filter, _function_6);
+        Iterable<String> _map_5 = IterableExtensions.<PortItem, String>map(_filter_0, _function_6);
         Set<String> _set_5 = IterableExtensions.<String>toSet(_map_5);
         String _join_5 = IterableExtensions.join(_set_5);
         _builder.append(_join_5, "");

@@ -30,8 +30,8 @@ import com.google.inject.Inject;
 /*
  * Stand-in for the outside gmock RTE generator: the C API of each port item, as the component's
  * Rte_<C>_Interface declares it. Names follow the RTE: Rte_Write/Send/IWrite, Rte_Read/Receive/
- * IRead, Rte_Call, Rte_Mode, Rte_Prm and Rte_Trigger with <port>_<element>; the implicit kinds
- * name their runnable first. Array types follow the shared array-base-type flag.
+ * IRead, Rte_Call, Rte_Mode, Rte_Prm and Rte_Trigger with <port>_<element>. Array types
+ * follow the shared array-base-type flag.
  */
 public class GmockRteCreator {
 	@Inject
@@ -54,9 +54,9 @@ public class GmockRteCreator {
 
 	private String api(PortItem pi) {
 		if (pi instanceof ImplicitSenderPortItem) {
-			return "IWrite_" + ((ImplicitSenderPortItem) pi).getRunnable().getName();
+			return "IWrite";
 		} else if (pi instanceof ImplicitReceiverPortItem) {
-			return "IRead_" + ((ImplicitReceiverPortItem) pi).getRunnable().getName();
+			return "IRead";
 		} else if (pi instanceof ExplicitQueuedSenderPortItem) {
 			return "Send";
 		} else if (pi instanceof ExplicitQueuedReceiverPortItem) {
@@ -173,7 +173,7 @@ public class GmockRteCreator {
 
 	public CharSequence rteIWriteRefImpl(ImplicitSenderPortItem pi) {
 		Port port = (Port) pi.eContainer();
-		return "Rte_IWriteRef_" + pi.getRunnable().getName() + "_" + port.getName() + "_" + element(pi);
+		return "Rte_IWriteRef_" + port.getName() + "_" + element(pi);
 	}
 
 	public CharSequence reduce2String(Iterable<? extends CharSequence> texts) {
