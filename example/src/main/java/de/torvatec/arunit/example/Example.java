@@ -132,7 +132,7 @@ public class Example {
 		speedIf.setName("SpeedIf");
 		DataElement speed = dataElement(speedIf, "speed", speedType);
 		speed.setScaling(speedType.getScaling().get(0));
-		dataElement(speedIf, "status", status);
+		DataElement statusElement = dataElement(speedIf, "status", status);
 		dataElement(speedIf, "history", history);
 		Interface controlIf = F.createInterface();
 		controlIf.setName("ControlIf");
@@ -166,7 +166,7 @@ public class Example {
 			speedOut.getItems().add(item);
 		}
 		ImplicitSenderPortItem statusWrite = F.createImplicitSenderPortItem();
-		statusWrite.setDataElement(speedIf.getDataElements().get(1));
+		statusWrite.setDataElement(statusElement);
 		speedOut.getItems().add(statusWrite);
 		RPort limitOut = rport(sensor, "Limit", controlIf);
 		SynchronousClientPortItem client = F.createSynchronousClientPortItem();
@@ -194,7 +194,7 @@ public class Example {
 			speedIn.getItems().add(item);
 		}
 		ImplicitReceiverPortItem statusRead = F.createImplicitReceiverPortItem();
-		statusRead.setDataElement(speedIf.getDataElements().get(1));
+		statusRead.setDataElement(statusElement);
 		speedIn.getItems().add(statusRead);
 		PPort limitIn = pport(controller, "Limit", controlIf);
 		ServerPortItem server = F.createServerPortItem();
