@@ -12,6 +12,7 @@ import org.artop.arunit.Argument;
 import org.artop.arunit.ArgumentDirectionKind;
 import org.artop.arunit.ArrayType;
 import org.artop.arunit.ArunitFactory;
+import org.artop.arunit.AtomicComponentType;
 import org.artop.arunit.DataType;
 import org.artop.arunit.IntegerType;
 import org.artop.arunit.RealType;
@@ -19,6 +20,7 @@ import org.artop.arunit.RealTypeEncoding;
 import org.artop.arunit.RecordElement;
 import org.artop.arunit.RecordType;
 import org.artop.arunit.SystemUnderTest;
+import org.artop.arunit.TimingEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -59,7 +61,22 @@ class CsTestRteGeneratorTest {
 		assertTrue(api.contains("public static extern void ARUnit_SetCallDelegate_Sensor_Limit_SetLimit(Delegate_Rte_Call_Limit_SetLimit dlg);"), api);
 		assertTrue(api.contains("public void SetLimit(byte limit, out byte previous) {\n"
 				+ "        \t\t\t ARUnit_Run_Controller_Controller_SetLimit(limit, out previous);"), api);
-		assertTrue(api.contains("public void ControllerController_OnSpeed() {\n        \t\tARUnit_Run_Controller_Controller_OnSpeed();"), api);
+		assertTrue(api.contains("public void ControllerController_OnSpeed() {\n        \t\t\tARUnit_Run_Controller_Controller_OnSpeed();"), api);
+	}
+
+	@Test
+	void eachComponentHoldsItsRunnablesOnceAndTheLibraryNameHasADefault() throws Exception {
+		SystemUnderTest sut = Example.buildSystem();
+		AtomicComponentType controller = (AtomicComponentType) sut.getComponents().get(1);
+		TimingEvent cyclic = F.createTimingEvent();
+		cyclic.setRunnable(controller.getEvents().get(0).getRunnable());
+		controller.getEvents().add(cyclic);
+		Example.createGenerator(CsTestRteGenerator.class.getName(),
+				Map.of(CsTestRteGenerator.PARAM_OUTPUT_PATH, out.resolve("cs").toString())).generate(sut);
+		String api = read("TestRTE.cs");
+		assertTrue(api.contains("private const string dllName =\"libTestRte.so\";"), api);
+		assertEquals(3, api.split("public _Runnables Runnables = new _Runnables\\(\"Runnables\"\\);\n        }\n").length - 1, api);
+		assertEquals(2, api.split("ARUnit_Run_Controller_Controller_OnSpeed\\(\\);").length - 1, api);
 	}
 
 	@Test

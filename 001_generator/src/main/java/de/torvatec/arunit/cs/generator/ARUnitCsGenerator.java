@@ -5,6 +5,7 @@ import com.google.inject.Inject;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.artop.arunit.ApplicationError;
 import org.artop.arunit.Argument;
@@ -170,16 +171,18 @@ public class ARUnitCsGenerator {
         _builder.append(_accessors, "        \t");
         _builder.newLineIfNotEmpty();
         _builder.append("        ");
+        _builder.append("\t");
+        _builder.newLine();
+        _builder.append("        ");
+        _builder.append("\t");
+        // Runnables are appended before the component class is closed, so each component has its
+        // own _Runnables class and Runnables field.
+        CharSequence _runnables = this.runnables(component);
+        _builder.append(_runnables, "        \t");
+        _builder.newLineIfNotEmpty();
+        _builder.append("        ");
         _builder.append("}");
         _builder.newLine();
-        _builder.append("        ");
-        _builder.newLine();
-        _builder.append("        ");
-        // Runnables are appended after the component class has been closed. They therefore land
-        // directly in TestRTE and not inside the component class.
-        CharSequence _runnables = this.runnables(component);
-        _builder.append(_runnables, "        ");
-        _builder.newLineIfNotEmpty();
         _builder.append("        ");
         _builder.newLine();
       }
@@ -1554,11 +1557,18 @@ public class ARUnitCsGenerator {
   
   /**
    * Emits one extern per event's runnable, then a _Runnables wrapper class with one method per
-   * runnable. A runnable attached to several events is emitted once per event. A component without
-   * events still gets the empty wrapper class and its field.
+   * runnable. A runnable attached to several events is emitted once. A component without events
+   * still gets the empty wrapper class and its field.
    */
   public CharSequence runnables(final ComponentType component) {
     StringConcatenation _builder = new StringConcatenation();
+    EList<Event> _events = component.getEvents();
+    final Functions.Function1<Event,org.artop.arunit.Runnable> _function = new Functions.Function1<Event,org.artop.arunit.Runnable>() {
+      public org.artop.arunit.Runnable apply(final Event e) {
+        return e.getRunnable();
+      }
+    };
+    Set<org.artop.arunit.Runnable> _runnables = IterableExtensions.<org.artop.arunit.Runnable>toSet(ListExtensions.<Event, org.artop.arunit.Runnable>map(_events, _function));
     _builder.append("/******************");
     _builder.newLine();
     _builder.append(" ");
@@ -1570,9 +1580,7 @@ public class ARUnitCsGenerator {
     _builder.append(" ");
     _builder.newLine();
     {
-      EList<Event> _events = component.getEvents();
-      for(final Event e : _events) {
-        org.artop.arunit.Runnable _runnable = e.getRunnable();
+      for(final org.artop.arunit.Runnable _runnable : _runnables) {
         CharSequence _runnableDeclaration = this.runnableDeclaration(_runnable);
         _builder.append(_runnableDeclaration, "");
         _builder.newLineIfNotEmpty();
@@ -1586,10 +1594,8 @@ public class ARUnitCsGenerator {
     _builder.newLine();
     _builder.newLine();
     {
-      EList<Event> _events_1 = component.getEvents();
-      for(final Event e_1 : _events_1) {
+      for(final org.artop.arunit.Runnable _runnable_1 : _runnables) {
         _builder.append("\t");
-        org.artop.arunit.Runnable _runnable_1 = e_1.getRunnable();
         CharSequence _runnableFunction = this.runnableFunction(_runnable_1);
         _builder.append(_runnableFunction, "\t");
         _builder.newLineIfNotEmpty();

@@ -30,11 +30,11 @@ public class CsTestRteGenerator implements Generator {
   private String outputPath;
 
   /**
-   * Optional, so this stays null when unbound; generateCsApi needs a non-null library path.
+   * Optional, so this keeps the native test RTE library's default name when unbound.
    */
   @Inject(optional=true)
   @Named(PARAM_LIBRARY_PATH)
-  private String libraryPath;
+  private String libraryPath = "libTestRte.so";
 
   /**
    * Writes the C# API to TestRTE.cs in outputDir; only the library's file name is embedded in the
