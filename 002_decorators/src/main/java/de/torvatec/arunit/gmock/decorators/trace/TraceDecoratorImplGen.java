@@ -536,7 +536,8 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.append(_signaturetName, "");
     _builder.append("(");
     String _argumentsImpl = this.argExt.getArgumentsImpl(pi);
-    _builder.append(_argumentsImpl, "");
+    CharSequence _unVoid = this.argExt.unVoid(_argumentsImpl);
+    _builder.append(_unVoid, "");
     _builder.append(");");
     _builder.newLineIfNotEmpty();
     // Only the recording depends on _tracing. The component call and the return happen in every
