@@ -10,6 +10,8 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.artop.arunit.SystemUnderTest;
+import org.artop.arunit.generator.Generator;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -65,13 +67,25 @@ class TcfGeneratorTest {
 
 	@Test
 	void withConfigWritesEachReadyCompositionWithItsRteEvents() throws Exception {
-		Path config = config("// a comment::x.tcf::Nobody", "SpeedSystem::system/SpeedSystem.tcf::Sensor,Controller");
+		Path config = config("// a comment::x.tcf::Nobody", "", "SpeedSystem::system/SpeedSystem.tcf::Sensor,Controller", " ", "");
 		generate(TcfGenerator.PARAM_CONFIG_PATH, config.toString(), TcfGenerator.PARAM_GENERATE_RTEEVENTS, "true");
 		String system = read("system/SpeedSystem.tcf");
 		assertTrue(system.contains("        Controller.SpeedIn with Sensor.SpeedOut\n        Sensor.Limit with Controller.Limit\n"), system);
 		assertTrue(system.contains("DataElem speed [PrimitiveType Speed_T <<Speed_Kmh>>]  [callRunnable=Controller_OnSpeed]\n"), system);
 		assertFalse(Files.exists(out.resolve("x.tcf")));
 		assertFalse(Files.exists(out.resolve("Sensor")));
+	}
+
+	@Test
+	void aSecondRunRepeatsNoRunnable() throws Exception {
+		Path config = config("SpeedSystem::system/SpeedSystem.tcf::Sensor,Controller");
+		Generator generator = Example.createGenerator(TcfGenerator.class.getName(), Map.of(TcfGenerator.PARAM_OUTPUT_PATH,
+				out.toString(), TcfGenerator.PARAM_CONFIG_PATH, config.toString(), TcfGenerator.PARAM_GENERATE_RTEEVENTS, "true"));
+		SystemUnderTest sut = Example.buildSystem();
+		generator.generate(sut);
+		generator.generate(sut);
+		String system = read("system/SpeedSystem.tcf");
+		assertTrue(system.contains("[callRunnable=Controller_OnSpeed]\n"), system);
 	}
 
 	@Test

@@ -72,7 +72,8 @@ import org.eclipse.xtext.xbase.lib.ListExtensions;
 /**
  * Writes TCF text from a SystemUnderTest. Without a config file it writes one file per component
  * plus scalings.tcf. With one, it writes a file per ready composition config. The static maps are
- * shared by all instances, filled by ReadConfigurationFile and read while generating.
+ * shared by all instances, cleared at the start of each generate, filled by ReadConfigurationFile
+ * and read while generating.
  */
 public class TcfGenerator implements Generator {
 
@@ -121,6 +122,12 @@ public class TcfGenerator implements Generator {
 		// "Foo" gives "/out/Foo/", holding "/out/Foo/Foo.tcf".
 		String outDir = createDir(outputPath);
 
+		// A run keeps nothing of an earlier one, so no runnable or config is repeated.
+		OnDataReceivedCallRunnables.clear();
+		CompositionSubcomponents.clear();
+		ComponentCompositions.clear();
+		compositionConfigurationList.clear();
+
 		if ((configFilePath == null) || configFilePath.isEmpty()) {
 
 			for (ComponentType c : sut.getComponents()) {
@@ -156,10 +163,9 @@ public class TcfGenerator implements Generator {
 	}
 
 	/**
-	 * Config lines starting with "//" are skipped. Every other line, blank ones included, becomes
-	 * a composition config. It must have at least two "::"-separated fields, or the log step
-	 * indexing [1] throws. Exceptions, including the FileNotFoundException, reach the caller
-	 * unchecked.
+	 * Config lines starting with "//" and blank lines are skipped. Every other line becomes a
+	 * composition config. It must have three "::"-separated fields, or the config's constructor
+	 * throws. Exceptions, including the FileNotFoundException, reach the caller unchecked.
 	 */
 	public String ReadConfigurationFile(final String fileName, final SystemUnderTest sut) {
 		try {
@@ -179,7 +185,7 @@ public class TcfGenerator implements Generator {
 			for (final String configLine : configLines) {
 				boolean _startsWith = configLine.startsWith("//");
 				boolean _not_1 = (!_startsWith);
-				if (_not_1) {
+				if (_not_1 && !configLine.trim().isEmpty()) {
 					String[] domainConfiguration = configLine.split("::");
 					TcfAutosarCompositionFileConfig autosarCompositionFileConfig = new TcfAutosarCompositionFileConfig(configLine,sut);
 					this.compositionConfigurationList.add(autosarCompositionFileConfig);
