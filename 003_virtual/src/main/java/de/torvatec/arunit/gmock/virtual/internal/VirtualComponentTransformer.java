@@ -36,6 +36,7 @@ import org.artop.arunit.ServerPortItem;
 import org.artop.arunit.SynchronousClientPortItem;
 import org.artop.arunit.logging.ArunitLogger;
 import org.artop.arunit.transformer.utils.CompositionUtil;
+import org.eclipse.emf.common.util.ECollections;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.xtext.xbase.lib.CollectionLiterals;
 import org.eclipse.xtext.xbase.lib.Extension;
@@ -223,7 +224,8 @@ public class VirtualComponentTransformer {
   
   /**
    * For a composition the outer port carries no items of its own. The first delegation whose outer
-   * port equals this port leads to the inner port, and that inner port's items are returned.
+   * port equals this port leads to the inner port, and that inner port's items are returned. An
+   * outer port without a delegation has none.
    */
   protected EList<? extends PortItem> _effectiveItems(final Port port, final CompositionComponentType owner) {
     EList<? extends PortItem> _switchResult = null;
@@ -233,6 +235,9 @@ public class VirtualComponentTransformer {
       return Boolean.valueOf(Objects.equal(_outer, port));
     };
     final DelegationConnector firstDelegation = IterableExtensions.<DelegationConnector>findFirst(_delegations, _function);
+    if (firstDelegation == null) {
+      return ECollections.<PortItem>emptyEList();
+    }
     final Port p = firstDelegation.getInner();
     boolean _matched = false;
     if (!_matched) {
