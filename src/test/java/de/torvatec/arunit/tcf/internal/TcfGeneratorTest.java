@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.artop.arunit.SystemUnderTest;
 import org.artop.arunit.generator.Generator;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -21,13 +20,6 @@ import de.torvatec.arunit.example.Example;
 class TcfGeneratorTest {
 	@TempDir
 	Path out;
-
-	@BeforeEach
-	void clearSharedMaps() {
-		TcfGenerator.OnDataReceivedCallRunnables.clear();
-		TcfGenerator.CompositionSubcomponents.clear();
-		TcfGenerator.ComponentCompositions.clear();
-	}
 
 	private void generate(String... keyValues) throws Exception {
 		Map<String, String> params = new HashMap<>();
