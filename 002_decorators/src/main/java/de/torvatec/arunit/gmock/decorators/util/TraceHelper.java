@@ -234,6 +234,142 @@ public class TraceHelper {
 		}
 	}
 
+	/**
+	 * Maps a data element to the whole data element list of its interface, including elements of any
+	 * type.
+	 */
+	@SuppressWarnings("all")
+	static class DataElementInterfaceElements implements Functions.Function1<DataElement, EList<DataElement>> {
+		final TraceHelper helper;
 
+		DataElementInterfaceElements(final TraceHelper helper) {
+			this.helper = helper;
+		}
 
+		public EList<DataElement> apply(final DataElement x) {
+			Interface _interface = x.getInterface();
+			return _interface.getDataElements();
+		}
+	}
+
+	/**
+	 * True only for a RecordType. A null type gives false, because instanceof rejects null.
+	 */
+	@SuppressWarnings("all")
+	static class RecordTypePredicate implements Functions.Function1<DataElement, Boolean> {
+		final TraceHelper helper;
+
+		RecordTypePredicate(final TraceHelper helper) {
+			this.helper = helper;
+		}
+
+		public Boolean apply(final DataElement y) {
+			DataType _type = y.getType();
+			return Boolean.valueOf((_type instanceof RecordType));
+		}
+	}
+
+	/**
+	 * Returns the record elements of the data element's type. A type that is not a RecordType makes
+	 * the cast throw ClassCastException.
+	 */
+	@SuppressWarnings("all")
+	static class DataElementRecordElements implements Functions.Function1<DataElement, EList<RecordElement>> {
+		final TraceHelper helper;
+
+		DataElementRecordElements(final TraceHelper helper) {
+			this.helper = helper;
+		}
+
+		public EList<RecordElement> apply(final DataElement x) {
+			DataType _type = x.getType();
+			return ((RecordType) _type).getElements();
+		}
+	}
+
+	/**
+	 * Unlike the receiver variant, the parent type comes from a data element passed in, so any port
+	 * kind can be paired. Both types are read on each call.
+	 */
+	@SuppressWarnings("all")
+	static class DefinedPortStructFunction implements Functions.Function1<RecordElement, PortStructElements> {
+		final TraceHelper helper;
+
+		private final DataElement definedDataElement;
+
+		private final PortItem port;
+
+		DefinedPortStructFunction(final TraceHelper helper, final DataElement definedDataElement, final PortItem port) {
+			super();
+			this.helper = helper;
+			this.definedDataElement = definedDataElement;
+			this.port = port;
+		}
+
+		public PortStructElements apply(final RecordElement x) {
+			DataType _type = this.definedDataElement.getType();
+			DataType _type_1 = x.getType();
+			return new PortStructElements(this.port, _type, x, _type_1);
+		}
+	}
+
+	/**
+	 * Looks up the owning interface and returns its data element list, the same result as
+	 * DataElementInterfaceElements.
+	 */
+	@SuppressWarnings("all")
+	static class DataElementInterfaceElementsAlt implements Functions.Function1<DataElement, EList<DataElement>> {
+		final TraceHelper helper;
+
+		DataElementInterfaceElementsAlt(final TraceHelper helper) {
+			this.helper = helper;
+		}
+
+		public EList<DataElement> apply(final DataElement x) {
+			Interface _interface = x.getInterface();
+			return _interface.getDataElements();
+		}
+	}
+
+	/**
+	 * Maps a data element to the elements of its type. The type must be a RecordType, otherwise the
+	 * cast throws ClassCastException.
+	 */
+	@SuppressWarnings("all")
+	static class DataElementRecordElementsAlt implements Functions.Function1<DataElement, EList<RecordElement>> {
+		final TraceHelper helper;
+
+		DataElementRecordElementsAlt(final TraceHelper helper) {
+			this.helper = helper;
+		}
+
+		public EList<RecordElement> apply(final DataElement x) {
+			DataType _type = x.getType();
+			return ((RecordType) _type).getElements();
+		}
+	}
+
+	/**
+	 * Builds one entry per record element of a receiver port. The parent type is read from the port's
+	 * data element on every call.
+	 */
+	@SuppressWarnings("all")
+	static class ReceiverPortStructFunction implements Functions.Function1<RecordElement, PortStructElements> {
+		final TraceHelper helper;
+
+		private final ReceiverPortItem port;
+
+		ReceiverPortStructFunction(final TraceHelper helper, final ReceiverPortItem port) {
+			super();
+			this.helper = helper;
+			this.port = port;
+		}
+
+		public PortStructElements apply(final RecordElement x) {
+			DataElement _dataElement = this.port.getDataElement();
+			DataType _type = _dataElement.getType();
+			DataType _type_1 = x.getType();
+			return new PortStructElements(this.port, _type, x, _type_1);
+		}
+	}
 }
