@@ -323,4 +323,85 @@ public abstract class TraceDumpGen {
           Arrays.<Object>asList(pi).toString());
       }
     }
+
+    /**
+     * Adapts an untyped function to String output. The function's result must be a non-null
+     * CharSequence, or the cast or toString fails.
+     */
+    @SuppressWarnings("all")
+    static class PortItemStringFunction implements Function1<PortItem,String> {
+        final TraceDumpGen generator;
+
+        private final Function1 function;
+
+        PortItemStringFunction(final TraceDumpGen gen,final Function1 function) {
+            generator = gen;
+            this.function = function;
+        }
+
+        public String apply(final PortItem it) {
+            CharSequence _apply = (CharSequence) function.apply(it);
+            return _apply.toString();
+        }
+    }
+
+    /**
+     * Same adapter as PortItemStringFunction. The wrapped function must return a non-null CharSequence
+     * for every port item.
+     */
+    @SuppressWarnings("all")
+    static class PortItemStringFunction2 implements Function1<PortItem,String> {
+        final TraceDumpGen generator;
+
+        private final Function1 function;
+
+        PortItemStringFunction2(final TraceDumpGen gen,final Function1 function) {
+            generator = gen;
+            this.function = function;
+        }
+
+        public String apply(final PortItem it) {
+            CharSequence _apply = (CharSequence) function.apply(it);
+            return _apply.toString();
+        }
+    }
+
+    /**
+     * Same adapter as PortItemStringFunction. A null or non-CharSequence result from the wrapped
+     * function fails at the cast.
+     */
+    @SuppressWarnings("all")
+    static class PortItemStringFunction3 implements Function1<PortItem,String> {
+        final TraceDumpGen generator;
+
+        private final Function1 function;
+
+        PortItemStringFunction3(final TraceDumpGen gen,final Function1 function) {
+            generator = gen;
+            this.function = function;
+        }
+
+        public String apply(final PortItem it) {
+            CharSequence _apply = (CharSequence) function.apply(it);
+            return _apply.toString();
+        }
+    }
+
+    /**
+     * Predicate form of returnValueIterTypeValid for use in filters. A null item throws
+     * IllegalArgumentException.
+     */
+    @SuppressWarnings("all")
+    static class ReturnValueIterTypeValidFunction implements Function1<PortItem,Boolean> {
+        final TraceDumpGen generator;
+
+        ReturnValueIterTypeValidFunction(final TraceDumpGen gen) {
+            generator = gen;
+        }
+
+        public Boolean apply(final PortItem it) {
+            boolean _returnValueIterTypeValid = this.generator.returnValueIterTypeValid(it);
+            return Boolean.valueOf(_returnValueIterTypeValid);
+        }
+    }
 }
