@@ -6,10 +6,13 @@ import com.google.inject.name.Named;
 import de.torvatec.arunit.gmock.decorators.buffer.BufferDecoratorGen;
 import de.torvatec.arunit.gmock.decorators.buffer.BufferDecoratorHeaderGen;
 import de.torvatec.arunit.gmock.decorators.buffer.BufferDecoratorImplGen;
+import de.torvatec.arunit.gmock.decorators.fixturebase.FixtureBaseGen;
 import de.torvatec.arunit.gmock.decorators.fixturebase.FixtureBaseHeaderGen;
 import de.torvatec.arunit.gmock.decorators.fixturebase.FixtureBaseImplGen;
+import de.torvatec.arunit.gmock.decorators.trace.TraceDecoratorGen;
 import de.torvatec.arunit.gmock.decorators.trace.TraceDecoratorHeaderGen;
 import de.torvatec.arunit.gmock.decorators.trace.TraceDecoratorImplGen;
+import de.torvatec.arunit.gmock.decorators.tracedump.TraceDumpGen;
 import de.torvatec.arunit.gmock.decorators.tracedump.TraceDumpHeaderGen;
 import de.torvatec.arunit.gmock.decorators.tracedump.TraceDumpImplGen;
 
@@ -94,7 +97,7 @@ public class GmockDecoratorGeneratorFacade {
 				{
 
 					final String traceDecoHeaderOutputFile = outDir + "Rte_" + ((AtomicComponentType) component).getName()
-							+ "_" + "TraceDecorator" + ".h";
+							+ "_" + TraceDecoratorGen.TRACEDECO + ".h";
 					final String content = traceDecoHeader.generate(component).toString();
 					FileUtil.writeStringIntoFile(traceDecoHeaderOutputFile, content);
 				}
@@ -102,7 +105,7 @@ public class GmockDecoratorGeneratorFacade {
 				{
 
 					final String traceDecoImplOutputFile = outDir + "Rte_" + ((AtomicComponentType) component).getName()
-							+ "_" + "TraceDecorator" + ".cpp";
+							+ "_" + TraceDecoratorGen.TRACEDECO + ".cpp";
 					final String content = traceDecoImpl.generate(component).toString();
 					FileUtil.writeStringIntoFile(traceDecoImplOutputFile, content);
 				}
@@ -110,7 +113,7 @@ public class GmockDecoratorGeneratorFacade {
 				{
 
 					final String traceDumpHeaderOuputFile = outDir + "Rte_" + ((AtomicComponentType) component).getName()
-							+ "_" + "CanoeTraceDump" + ".h";
+							+ "_" + TraceDumpGen.TRACE_DUMP + ".h";
 					final String content = traceDumpHead.generate(component).toString();
 					FileUtil.writeStringIntoFile(traceDumpHeaderOuputFile, content);
 				}
@@ -118,7 +121,7 @@ public class GmockDecoratorGeneratorFacade {
 				{
 
 					final String traceDumpImplOutputFile = outDir + "Rte_" + ((AtomicComponentType) component).getName()
-							+ "_" + "CanoeTraceDump" + ".cpp";
+							+ "_" + TraceDumpGen.TRACE_DUMP + ".cpp";
 					final String content = traceDumpImpl.generate(component).toString();
 					FileUtil.writeStringIntoFile(traceDumpImplOutputFile, content);
 				}
@@ -131,14 +134,14 @@ public class GmockDecoratorGeneratorFacade {
 
 			// No "Rte_" prefix here, e.g. "Foo_FixtureBase.h", so in flat mode these names don't
 			// clash with the decorator files.
-			final String fixbaseHeaderOutputFile = outDir + component.getName() + "_" + "FixtureBase" + ".h";
+			final String fixbaseHeaderOutputFile = outDir + component.getName() + "_" + FixtureBaseGen.FIXBASEDECO + ".h";
 			final String content = fixbaseHeader.generate(component, traceOn).toString();
 			FileUtil.writeStringIntoFile(fixbaseHeaderOutputFile, content);
 		}
 
 		{
 
-			final String fixbaseImplOutputFile = outDir + component.getName() + "_" + "FixtureBase" + ".cpp";
+			final String fixbaseImplOutputFile = outDir + component.getName() + "_" + FixtureBaseGen.FIXBASEDECO + ".cpp";
 			final String content = fixbaseimpl.generate(component, traceOn).toString();
 			FileUtil.writeStringIntoFile(fixbaseImplOutputFile, content);
 		}

@@ -63,7 +63,7 @@ public class BufferDecoratorHeaderGen extends BufferDecoratorGen {
 
 		final String rteName = "Rte_" + componentName;
 		final String rte_ = rteName + "_";
-		final String rteBufferClassName = rte_ + "BufferDecorator";
+		final String rteBufferClassName = rte_ + BufferDecoratorGen.BDECORATOR;
 		final String bufferClassHeaderFileName = rteBufferClassName + ".h";
 
 		final CharSequence generationHeader = this.generationHeader.header(bufferClassHeaderFileName);
@@ -76,7 +76,7 @@ public class BufferDecoratorHeaderGen extends BufferDecoratorGen {
 		String _upperCase = _name.toUpperCase();
 		_builder.append(_upperCase, "");
 		_builder.append("_");
-		String _upperCase_1 = "BufferDecorator".toUpperCase();
+		String _upperCase_1 = BufferDecoratorGen.BDECORATOR.toUpperCase();
 		_builder.append(_upperCase_1, "");
 		_builder.append("_H_");
 		_builder.newLineIfNotEmpty();
@@ -85,7 +85,7 @@ public class BufferDecoratorHeaderGen extends BufferDecoratorGen {
 		String _upperCase_2 = _name_1.toUpperCase();
 		_builder.append(_upperCase_2, "");
 		_builder.append("_");
-		String _upperCase_3 = "BufferDecorator".toUpperCase();
+		String _upperCase_3 = BufferDecoratorGen.BDECORATOR.toUpperCase();
 		_builder.append(_upperCase_3, "");
 		_builder.append("_H_");
 		_builder.newLineIfNotEmpty();
@@ -108,7 +108,7 @@ public class BufferDecoratorHeaderGen extends BufferDecoratorGen {
 		String _name_3 = c.getName();
 		_builder.append(_name_3, "");
 		_builder.append("_");
-		_builder.append("BufferDecorator", "");
+		_builder.append(BufferDecoratorGen.BDECORATOR, "");
 		_builder.append(" : public Rte_");
 		String _name_4 = c.getName();
 		_builder.append(_name_4, "");
@@ -123,7 +123,7 @@ public class BufferDecoratorHeaderGen extends BufferDecoratorGen {
 		String _name_5 = c.getName();
 		_builder.append(_name_5, "	");
 		_builder.append("_");
-		_builder.append("BufferDecorator", "	");
+		_builder.append(BufferDecoratorGen.BDECORATOR, "	");
 		_builder.append(" (Rte_");
 		String _name_6 = c.getName();
 		_builder.append(_name_6, "	");
@@ -386,7 +386,7 @@ public class BufferDecoratorHeaderGen extends BufferDecoratorGen {
 		String _name_8 = c.getName();
 		_builder.append(_name_8, "");
 		_builder.append("_");
-		String _upperCase_4 = "BufferDecorator".toUpperCase();
+		String _upperCase_4 = BufferDecoratorGen.BDECORATOR.toUpperCase();
 		_builder.append(_upperCase_4, "");
 		_builder.append("_H_ */");
 		_builder.newLineIfNotEmpty();

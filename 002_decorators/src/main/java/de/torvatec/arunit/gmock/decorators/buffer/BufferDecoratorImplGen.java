@@ -76,9 +76,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 	private SpecialProcessingHelper specHelper;
 
 	/**
-	 * Member name used in the constructor's initializer list. The delegation bodies write
-	 * "_component" literally, so changing this value alone would make the generated calls refer to
-	 * a member that does not exist.
+	 * Member name used in the constructor's initializer list and in the delegation bodies.
 	 */
 	private final String COMP = "_component";
 	
@@ -87,7 +85,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 		String _name = c.getName();
 		String _plus = ("Rte_" + _name);
 		String _plus_1 = (_plus + "_");
-		String _plus_2 = (_plus_1 + "BufferDecorator");
+		String _plus_2 = (_plus_1 + BufferDecoratorGen.BDECORATOR);
 		String _plus_3 = (_plus_2 + ".cpp");
 		// The file name is Rte_<component>_BufferDecorator.cpp, e.g. "Rte_Foo_BufferDecorator.cpp"
 		// for component Foo.
@@ -104,12 +102,12 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 		String _name_1 = c.getName();
 		_builder.append(_name_1, "");
 		_builder.append("_");
-		_builder.append("BufferDecorator", "");
+		_builder.append(BufferDecoratorGen.BDECORATOR, "");
 		_builder.append("::Rte_");
 		String _name_2 = c.getName();
 		_builder.append(_name_2, "");
 		_builder.append("_");
-		_builder.append("BufferDecorator", "");
+		_builder.append(BufferDecoratorGen.BDECORATOR, "");
 		// The constructor takes the wrapped interface and stores it in the member named by COMP.
 		// Every generated override delegates through that member.
 		_builder.append("(Rte_");
@@ -386,7 +384,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 							String _name = c.getName();
 							String _plus = ("Rte_" + _name);
 							String _plus_1 = (_plus + "_");
-							String _plus_2 = (_plus_1 + "BufferDecorator");
+							String _plus_2 = (_plus_1 + BufferDecoratorGen.BDECORATOR);
 							return BufferDecoratorImplGen.this.runnableExt
 									.overrideVirtualMethodsIrv(
 											it, _plus_2);
@@ -458,7 +456,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 					String _name = c.getName();
 					String _plus = ("Rte_" + _name);
 					String _plus_1 = (_plus + "_");
-					String _plus_2 = (_plus_1 + "BufferDecorator");
+					String _plus_2 = (_plus_1 + BufferDecoratorGen.BDECORATOR);
 					return BufferDecoratorImplGen.this.runnableExt
 							.overrideVirtualMethodsIrv(it,
 									_plus_2);
@@ -969,7 +967,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 					_builder.append(" _returnValue = ");
 				}
 			}
-			_builder.append("_component", "");
+			_builder.append(this.COMP, "");
 			_builder.append("->");
 			CharSequence _signaturetName = this.implGenerator
 					.getSignaturetName(pi);
@@ -985,7 +983,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 					_builder.append(" _returnValue = ");
 				}
 			}
-			_builder.append("_component", "");
+			_builder.append(this.COMP, "");
 			_builder.append("->");
 			CharSequence _signaturetName_1 = this.implGenerator
 					.getSignaturetName(pi);
@@ -1101,7 +1099,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 		CharSequence _returnType_1 = this.implGenerator.returnType(pim);
 		_builder.append(_returnType_1, "    ");
 		_builder.append(" _returnValue = ");
-		_builder.append("_component", "    ");
+		_builder.append(this.COMP, "    ");
 		_builder.append("->");
 		CharSequence _rtePimImpl_1 = this.implGenerator.rtePimImpl(pim);
 		_builder.append(_rtePimImpl_1, "    ");
@@ -1778,7 +1776,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 		_builder.append("Rte_");
 		_builder.append(compName, "");
 		_builder.append("_");
-		_builder.append("BufferDecorator", "");
+		_builder.append(BufferDecoratorGen.BDECORATOR, "");
 		_builder.append("::");
 		return _builder;
 	}
@@ -1821,7 +1819,7 @@ public class BufferDecoratorImplGen extends BufferDecoratorGen {
 		_builder.append("#include \"Rte_");
 		_builder.append(compName, "");
 		_builder.append("_");
-		_builder.append("BufferDecorator", "");
+		_builder.append(BufferDecoratorGen.BDECORATOR, "");
 		_builder.append(".h\"");
 		_builder.newLineIfNotEmpty();
 		_builder.newLine();

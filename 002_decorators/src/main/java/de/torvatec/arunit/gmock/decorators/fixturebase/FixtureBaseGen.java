@@ -99,7 +99,7 @@ public abstract class FixtureBaseGen {
 		String _uppercase = _symbol.toUpperCase();
 		_builder.append(_uppercase, "");
 		// Must stay equal to PER_MS.
-		_builder.append("_PERIOD_MS", "");
+		_builder.append(FixtureBaseGen.PER_MS, "");
 		return _builder;
 	}
 	
@@ -120,7 +120,7 @@ public abstract class FixtureBaseGen {
 		_builder.append("_");
 		_builder.append(symbol, "");
 		// Must stay equal to LAST_RUN_T.
-		_builder.append("_LastRunTime", "");
+		_builder.append(FixtureBaseGen.LAST_RUN_T, "");
 		return _builder;
 	}
 	
@@ -141,7 +141,7 @@ public abstract class FixtureBaseGen {
 		_builder.append("_");
 		_builder.append(symbol, "");
 		// Must stay equal to WAS_EXECUTED.
-		_builder.append("_WasExecuted", "");
+		_builder.append(FixtureBaseGen.WAS_EXECUTED, "");
 		return _builder;
 	}
 	

@@ -4,6 +4,9 @@ import com.google.common.base.Objects;
 import com.google.common.collect.Iterables;
 import com.google.inject.Inject;
 
+import de.torvatec.arunit.gmock.decorators.buffer.BufferDecoratorGen;
+import de.torvatec.arunit.gmock.decorators.trace.TraceDecoratorGen;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -102,7 +105,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 	public CharSequence generate(final String swcListName, Iterable<AtomicComponentType> swcs, final boolean composition, boolean traceOn) {
 		StringConcatenation _builder = new StringConcatenation();
 		// The header file name, for example "Foo" gives Foo_FixtureBase.h.
-		String _plus = (swcListName + "_" + "FixtureBase");
+		String _plus = (swcListName + "_" + FixtureBaseGen.FIXBASEDECO);
 		String _plus_1 = (_plus + ".h");
 		CharSequence _header = this.generationHeader.header(_plus_1);
 		_builder.append(_header, "");
@@ -118,7 +121,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		String _upperCase_1 = swcListName.toUpperCase();
 		_builder.append(_upperCase_1, "");
 		_builder.append("_");
-		String _upperCase_2 = "FixtureBase".toUpperCase();
+		String _upperCase_2 = FixtureBaseGen.FIXBASEDECO.toUpperCase();
 		_builder.append(_upperCase_2, "");
 		_builder.append("_H_");
 		_builder.newLineIfNotEmpty();
@@ -126,7 +129,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		String _upperCase_3 = swcListName.toUpperCase();
 		_builder.append(_upperCase_3, "");
 		_builder.append("_");
-		String _upperCase_4 = "FixtureBase".toUpperCase();
+		String _upperCase_4 = FixtureBaseGen.FIXBASEDECO.toUpperCase();
 		_builder.append(_upperCase_4, "");
 		_builder.append("_H_");
 		_builder.newLineIfNotEmpty();
@@ -188,7 +191,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		_builder.append("class ");
 		_builder.append(swcListName, "");
 		_builder.append("_");
-		_builder.append("FixtureBase", "");
+		_builder.append(FixtureBaseGen.FIXBASEDECO, "");
 		_builder.append(" : public ::testing::Test");
 		_builder.newLineIfNotEmpty();
 		_builder.append("{");
@@ -224,7 +227,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 				_builder.append("::testing::NiceMock <Rte_");
 				_builder.append(swcListName, "    ");
 				_builder.append("_Mock>& ");
-				_builder.append("_mock", "    ");
+				_builder.append(FixtureBaseGen.MOCK, "    ");
 				_builder.append("; // Shortcut without SWC name");
 				_builder.newLineIfNotEmpty();
 			}
@@ -243,9 +246,9 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 				_builder.append("Rte_");
 				_builder.append(swcListName, "    ");
 				_builder.append("_");
-				_builder.append("BufferDecorator", "    ");
+				_builder.append(BufferDecoratorGen.BDECORATOR, "    ");
 				_builder.append("& ");
-				_builder.append("_rteBuffer", "    ");
+				_builder.append(FixtureBaseGen.RTE_BUFFER, "    ");
 				_builder.append("; // Shortcut without SWC name");
 				_builder.newLineIfNotEmpty();
 			}
@@ -268,9 +271,9 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 						_builder.append("Rte_");
 						_builder.append(swcListName, "    ");
 						_builder.append("_");
-						_builder.append("TraceDecorator", "    ");
+						_builder.append(TraceDecoratorGen.TRACEDECO, "    ");
 						_builder.append("& ");
-						_builder.append("_rteTrace", "    ");
+						_builder.append(FixtureBaseGen.RTE_TRACE, "    ");
 						_builder.append("; // Shortcut without SWC name");
 						_builder.newLineIfNotEmpty();
 					}
@@ -282,7 +285,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		_builder.append("    ");
 		_builder.append(swcListName, "    ");
 		_builder.append("_");
-		_builder.append("FixtureBase", "    ");
+		_builder.append(FixtureBaseGen.FIXBASEDECO, "    ");
 		_builder.append("();");
 		_builder.newLineIfNotEmpty();
 		_builder.append("    ");
@@ -435,9 +438,9 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		_builder.append("protected:");
 		_builder.newLine();
 		_builder.append("    ");
-		_builder.append("unsigned", "    ");
+		_builder.append(FixtureBaseGen.UNSIGNED, "    ");
 		_builder.append(" ");
-		_builder.append("_currentTime", "    ");
+		_builder.append(FixtureBaseGen.CURRENT_TIME, "    ");
 		_builder.append(";");
 		_builder.newLineIfNotEmpty();
 		_builder.append("    ");
@@ -446,7 +449,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		Iterable<TimingEvent> _timigEventsOverZero_1 = this.getTimigEventsOverZero(swcs);
 		final Function1<TimingEvent, String> _function_9 = (TimingEvent it) -> {
 			StringConcatenation _builder_1 = new StringConcatenation();
-			_builder_1.append("unsigned", "");
+			_builder_1.append(FixtureBaseGen.UNSIGNED, "");
 			_builder_1.append(" ");
 			CharSequence _runnableLastRun = this.runnableLastRun(it);
 			_builder_1.append(_runnableLastRun, "");
@@ -463,7 +466,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		Iterable<TimingEvent> _timigEventsOverZero_2 = this.getTimigEventsOverZero(swcs);
 		final Function1<TimingEvent, String> _function_10 = (TimingEvent it) -> {
 			StringConcatenation _builder_1 = new StringConcatenation();
-			_builder_1.append("bool", "");
+			_builder_1.append(FixtureBaseGen.BOOLEAN, "");
 			_builder_1.append(" ");
 			CharSequence _runnableWasExecuted = this.runnableWasExecuted(it);
 			_builder_1.append(_runnableWasExecuted, "");
@@ -489,7 +492,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		_builder.append("virtual ~");
 		_builder.append(swcListName, "    ");
 		_builder.append("_");
-		_builder.append("FixtureBase", "    ");
+		_builder.append(FixtureBaseGen.FIXBASEDECO, "    ");
 		_builder.append("();");
 		_builder.newLineIfNotEmpty();
 		_builder.append("    ");
@@ -504,7 +507,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		String _upperCase_5 = swcListName.toUpperCase();
 		_builder.append(_upperCase_5, "");
 		_builder.append("_");
-		_builder.append("FixtureBase", "");
+		_builder.append(FixtureBaseGen.FIXBASEDECO, "");
 		_builder.append("_H_*/");
 		_builder.newLineIfNotEmpty();
 		return _builder;
@@ -608,7 +611,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		String _name = comp.getName();
 		_builder.append(_name, "");
 		_builder.append("_Mock> ");
-		_builder.append("_mock", "");
+		_builder.append(FixtureBaseGen.MOCK, "");
 		_builder.append("_");
 		String _name_1 = comp.getName();
 		_builder.append(_name_1, "");
@@ -626,9 +629,9 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		String _name = comp.getName();
 		_builder.append(_name, "");
 		_builder.append("_");
-		_builder.append("BufferDecorator", "");
+		_builder.append(BufferDecoratorGen.BDECORATOR, "");
 		_builder.append(" ");
-		_builder.append("_rteBuffer", "");
+		_builder.append(FixtureBaseGen.RTE_BUFFER, "");
 		_builder.append("_");
 		String _name_1 = comp.getName();
 		_builder.append(_name_1, "");
@@ -647,9 +650,9 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		String _name = comp.getName();
 		_builder.append(_name, "");
 		_builder.append("_");
-		_builder.append("TraceDecorator", "");
+		_builder.append(TraceDecoratorGen.TRACEDECO, "");
 		_builder.append(" ");
-		_builder.append("_rteTrace", "");
+		_builder.append(FixtureBaseGen.RTE_TRACE, "");
 		_builder.append("_");
 		String _name_1 = comp.getName();
 		_builder.append(_name_1, "");
@@ -664,7 +667,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 	protected CharSequence printStaticPeriodConstant(TimingEvent te) {
 		StringConcatenation _builder = new StringConcatenation();
 		_builder.append("static const ");
-		_builder.append("unsigned", "");
+		_builder.append(FixtureBaseGen.UNSIGNED, "");
 		_builder.append(" ");
 		CharSequence _runnablePerMS = this.runnablePerMS(te);
 		_builder.append(_runnablePerMS, "");
@@ -706,7 +709,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 		String _name_1 = comp.getName();
 		_builder.append(_name_1, "");
 		_builder.append("_");
-		_builder.append("BufferDecorator", "");
+		_builder.append(BufferDecoratorGen.BDECORATOR, "");
 		_builder.append(".h\"");
 		_builder.newLineIfNotEmpty();
 		_builder.append("#include \"Rte_");
@@ -720,7 +723,7 @@ public class FixtureBaseHeaderGen extends FixtureBaseGen {
 				String _name_3 = comp.getName();
 				_builder.append(_name_3, "");
 				_builder.append("_");
-				_builder.append("TraceDecorator", "");
+				_builder.append(TraceDecoratorGen.TRACEDECO, "");
 				_builder.append(".h\"    ");
 				_builder.newLineIfNotEmpty();
 			}

@@ -80,7 +80,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
     // For a component named "Foo" this gives the header name "Rte_Foo_TraceDecorator.h".
     String _plus = ("Rte_" + _name);
     String _plus_1 = (_plus + "_");
-    String _plus_2 = (_plus_1 + "TraceDecorator");
+    String _plus_2 = (_plus_1 + TraceDecoratorGen.TRACEDECO);
     String _plus_3 = (_plus_2 + ".h");
     CharSequence _header = this.generationHeader.header(_plus_3);
     _builder.append(_header, "");
@@ -93,7 +93,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
     String _upperCase = _name_1.toUpperCase();
     _builder.append(_upperCase, "");
     _builder.append("_");
-    String _upperCase_1 = "TraceDecorator".toUpperCase();
+    String _upperCase_1 = TraceDecoratorGen.TRACEDECO.toUpperCase();
     _builder.append(_upperCase_1, "");
     _builder.append("_H_");
     _builder.newLineIfNotEmpty();
@@ -102,7 +102,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
     String _upperCase_2 = _name_2.toUpperCase();
     _builder.append(_upperCase_2, "");
     _builder.append("_");
-    String _upperCase_3 = "TraceDecorator".toUpperCase();
+    String _upperCase_3 = TraceDecoratorGen.TRACEDECO.toUpperCase();
     _builder.append(_upperCase_3, "");
     _builder.append("_H_");
     _builder.newLineIfNotEmpty();
@@ -130,7 +130,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
     String _name_4 = c.getName();
     _builder.append(_name_4, "");
     _builder.append("_");
-    _builder.append("TraceDecorator", "");
+    _builder.append(TraceDecoratorGen.TRACEDECO, "");
     _builder.append(": public Rte_");
     String _name_5 = c.getName();
     _builder.append(_name_5, "");
@@ -145,7 +145,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
     String _name_6 = c.getName();
     _builder.append(_name_6, "\t");
     _builder.append("_");
-    _builder.append("TraceDecorator", "\t");
+    _builder.append(TraceDecoratorGen.TRACEDECO, "\t");
     _builder.append("(Rte_");
     String _name_7 = c.getName();
     _builder.append(_name_7, "\t");
@@ -362,10 +362,9 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
     _builder.append("protected:");
     _builder.newLine();
     _builder.append("\t");
-    // The member names "_tracing" and "_currentTime" are repeated as literals in tracingAPI, and
-    // both places must be kept in step.
+    // tracingAPI uses these members through the same TRACING and TIME names.
     _builder.append("bool ");
-    _builder.append("_tracing", "\t");
+    _builder.append(TraceDecoratorGen.TRACING, "\t");
     _builder.append(";");
     _builder.newLineIfNotEmpty();
     _builder.append("\t");
@@ -373,7 +372,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
     _builder.newLine();
     _builder.append("\t");
     _builder.append("unsigned ");
-    _builder.append("_currentTime", "\t");
+    _builder.append(TraceDecoratorGen.TIME, "\t");
     _builder.append(";");
     _builder.newLineIfNotEmpty();
     _builder.append("\t");
@@ -384,7 +383,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
     String _name_8 = c.getName();
     _builder.append(_name_8, "\t");
     _builder.append("_Interface* ");
-    _builder.append("_component", "\t");
+    _builder.append(TraceDecoratorGen.COMPONENT, "\t");
     _builder.append(";");
     _builder.newLineIfNotEmpty();
     _builder.newLine();
@@ -449,7 +448,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
     String _upperCase_4 = _name_9.toUpperCase();
     _builder.append(_upperCase_4, "");
     _builder.append("_");
-    String _upperCase_5 = "TraceDecorator".toUpperCase();
+    String _upperCase_5 = TraceDecoratorGen.TRACEDECO.toUpperCase();
     _builder.append(_upperCase_5, "");
     _builder.append("_H_*/");
     _builder.newLineIfNotEmpty();
@@ -471,7 +470,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       CharSequence _signaturetName = this.implGenerator.getSignaturetName(pi);
       _builder.append(_signaturetName, "");
       _builder.append("_");
-      _builder.append("Trace", "");
+      _builder.append(TraceDecoratorGen.TRACE, "");
       _builder.append(";");
       _builder.newLineIfNotEmpty();
       CharSequence _apiReturnType = this.implGenerator.apiReturnType(pi);
@@ -482,7 +481,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       CharSequence _signaturetName_1 = this.implGenerator.getSignaturetName(pi);
       _builder.append(_signaturetName_1, "");
       _builder.append("_");
-      _builder.append("ReturnValue", "");
+      _builder.append(TraceDecoratorGen.RETURN, "");
       _builder.append(";");
       _builder.newLineIfNotEmpty();
     }
@@ -504,7 +503,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       CharSequence _signaturetName = this.implGenerator.getSignaturetName(pi);
       _builder.append(_signaturetName, "");
       _builder.append("_");
-      _builder.append("ReturnValue", "");
+      _builder.append(TraceDecoratorGen.RETURN, "");
       _builder.append(";");
       _builder.newLineIfNotEmpty();
     }
@@ -525,7 +524,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       String _fullName = si.getFullName(this.implGenerator);
       _builder.append(_fullName, "");
       _builder.append("_");
-      _builder.append("Trace", "");
+      _builder.append(TraceDecoratorGen.TRACE, "");
       _builder.append("; // STRUCT");
       _builder.newLineIfNotEmpty();
     }
@@ -582,7 +581,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       _builder.append("::");
       _builder.append(TraceDecoratorHeaderGen.ITERATOR, "");
       _builder.newLineIfNotEmpty();
-      CharSequence _printTraceSignature = this.printTraceSignature(pi, TraceDecoratorHeaderGen.BEGIN, "Trace");
+      CharSequence _printTraceSignature = this.printTraceSignature(pi, TraceDecoratorHeaderGen.BEGIN, TraceDecoratorGen.TRACE);
       _builder.append(_printTraceSignature, "");
       _builder.newLineIfNotEmpty();
       List<String> _returnTypeForPublicAccesBuffer_1 = this.argExt.getReturnTypeForPublicAccesBuffer(pi);
@@ -592,7 +591,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       _builder.append("::");
       _builder.append(TraceDecoratorHeaderGen.ITERATOR, "");
       _builder.newLineIfNotEmpty();
-      CharSequence _printTraceSignature_1 = this.printTraceSignature(pi, TraceDecoratorHeaderGen.END, "Trace");
+      CharSequence _printTraceSignature_1 = this.printTraceSignature(pi, TraceDecoratorHeaderGen.END, TraceDecoratorGen.TRACE);
       _builder.append(_printTraceSignature_1, "");
       _builder.newLineIfNotEmpty();
       CharSequence _apiReturnType = this.implGenerator.apiReturnType(pi);
@@ -602,7 +601,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       _builder.append("::");
       _builder.append(TraceDecoratorHeaderGen.ITERATOR, "");
       _builder.newLineIfNotEmpty();
-      CharSequence _printTraceSignature_2 = this.printTraceSignature(pi, TraceDecoratorHeaderGen.BEGIN, "ReturnValue");
+      CharSequence _printTraceSignature_2 = this.printTraceSignature(pi, TraceDecoratorHeaderGen.BEGIN, TraceDecoratorGen.RETURN);
       _builder.append(_printTraceSignature_2, "");
       _builder.newLineIfNotEmpty();
       CharSequence _apiReturnType_1 = this.implGenerator.apiReturnType(pi);
@@ -612,7 +611,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       _builder.append("::");
       _builder.append(TraceDecoratorHeaderGen.ITERATOR, "");
       _builder.newLineIfNotEmpty();
-      CharSequence _printTraceSignature_3 = this.printTraceSignature(pi, TraceDecoratorHeaderGen.END, "ReturnValue");
+      CharSequence _printTraceSignature_3 = this.printTraceSignature(pi, TraceDecoratorHeaderGen.END, TraceDecoratorGen.RETURN);
       _builder.append(_printTraceSignature_3, "");
       _builder.newLineIfNotEmpty();
     }
@@ -633,7 +632,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       _builder.append("::");
       _builder.append(TraceDecoratorHeaderGen.ITERATOR, "");
       _builder.newLineIfNotEmpty();
-      CharSequence _printTraceSignature = this.printTraceSignature(pi, TraceDecoratorHeaderGen.BEGIN, "ReturnValue");
+      CharSequence _printTraceSignature = this.printTraceSignature(pi, TraceDecoratorHeaderGen.BEGIN, TraceDecoratorGen.RETURN);
       _builder.append(_printTraceSignature, "");
       _builder.newLineIfNotEmpty();
       CharSequence _apiReturnType_1 = this.implGenerator.apiReturnType(pi);
@@ -643,7 +642,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       _builder.append("::");
       _builder.append(TraceDecoratorHeaderGen.ITERATOR, "");
       _builder.newLineIfNotEmpty();
-      CharSequence _printTraceSignature_1 = this.printTraceSignature(pi, TraceDecoratorHeaderGen.END, "ReturnValue");
+      CharSequence _printTraceSignature_1 = this.printTraceSignature(pi, TraceDecoratorHeaderGen.END, TraceDecoratorGen.RETURN);
       _builder.append(_printTraceSignature_1, "");
       _builder.newLineIfNotEmpty();
     }
@@ -659,7 +658,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       _builder.append("::");
       _builder.append(TraceDecoratorHeaderGen.ITERATOR, "");
       _builder.newLineIfNotEmpty();
-      CharSequence _printTraceSignature = this.printTraceSignature(si, TraceDecoratorHeaderGen.BEGIN, "Trace");
+      CharSequence _printTraceSignature = this.printTraceSignature(si, TraceDecoratorHeaderGen.BEGIN, TraceDecoratorGen.TRACE);
       _builder.append(_printTraceSignature, "");
       _builder.newLineIfNotEmpty();
       String _name_1 = si.subelementType.getName();
@@ -668,7 +667,7 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
       _builder.append("::");
       _builder.append(TraceDecoratorHeaderGen.ITERATOR, "");
       _builder.newLineIfNotEmpty();
-      CharSequence _printTraceSignature_1 = this.printTraceSignature(si, TraceDecoratorHeaderGen.END, "Trace");
+      CharSequence _printTraceSignature_1 = this.printTraceSignature(si, TraceDecoratorHeaderGen.END, TraceDecoratorGen.TRACE);
       _builder.append(_printTraceSignature_1, "");
       _builder.newLineIfNotEmpty();
     }
@@ -750,11 +749,11 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
   protected CharSequence tracingAPI() {
     StringConcatenation _builder = new StringConcatenation();
     _builder.append("virtual void start() { ");
-    _builder.append("_tracing", "");
+    _builder.append(TraceDecoratorGen.TRACING, "");
     _builder.append(" = true; }");
     _builder.newLineIfNotEmpty();
     _builder.append("virtual void stop() { ");
-    _builder.append("_tracing", "");
+    _builder.append(TraceDecoratorGen.TRACING, "");
     _builder.append(" = false; }");
     _builder.newLineIfNotEmpty();
     // std::time_t here needs <ctime>, which includes() pulls in.
@@ -763,11 +762,11 @@ public class TraceDecoratorHeaderGen extends TraceDecoratorGen {
     _builder.append("virtual void setStartTime(std::time_t time) { _startTime = time; }");
     _builder.newLine();
     _builder.append("virtual void setTime(unsigned time) { ");
-    _builder.append("_currentTime", "");
+    _builder.append(TraceDecoratorGen.TIME, "");
     _builder.append(" = time; }");
     _builder.newLineIfNotEmpty();
     _builder.append("virtual unsigned getMaxTime() const { return ");
-    _builder.append("_currentTime", "");
+    _builder.append(TraceDecoratorGen.TIME, "");
     _builder.append("; }");
     _builder.newLineIfNotEmpty();
     _builder.append("virtual unsigned getChannelId() const { return _channelId; }");

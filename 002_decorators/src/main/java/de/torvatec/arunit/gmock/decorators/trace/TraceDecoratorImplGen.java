@@ -86,7 +86,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     StringConcatenation _builder = new StringConcatenation();
     String _plus = ("Rte_" + c.getName());
     String _plus_1 = (_plus + "_");
-    String _plus_2 = (_plus_1 + "TraceDecorator");
+    String _plus_2 = (_plus_1 + TraceDecoratorGen.TRACEDECO);
     String _plus_3 = (_plus_2 + ".cpp");
     CharSequence _header = this.generationHeader.header(_plus_3);
     _builder.append(_header, "");
@@ -102,12 +102,12 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     String _name = c.getName();
     _builder.append(_name, "");
     _builder.append("_");
-    _builder.append("TraceDecorator", "");
+    _builder.append(TraceDecoratorGen.TRACEDECO, "");
     _builder.append("::Rte_");
     String _name_1 = c.getName();
     _builder.append(_name_1, "");
     _builder.append("_");
-    _builder.append("TraceDecorator", "");
+    _builder.append(TraceDecoratorGen.TRACEDECO, "");
     _builder.append("(Rte_");
     String _name_2 = c.getName();
     _builder.append(_name_2, "");
@@ -124,7 +124,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     // Tracing starts disabled, and both time fields start at zero.
     _builder.append("\t");
     _builder.append(",");
-    _builder.append("_tracing", "\t");
+    _builder.append(TraceDecoratorGen.TRACING, "\t");
     _builder.append("(false)");
     _builder.newLineIfNotEmpty();
     _builder.append("\t");
@@ -132,7 +132,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.newLine();
     _builder.append("\t");
     _builder.append(",");
-    _builder.append("_currentTime", "\t");
+    _builder.append(TraceDecoratorGen.TIME, "\t");
     _builder.append("(0)");
     _builder.newLineIfNotEmpty();
     _builder.append("\t");
@@ -140,7 +140,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.newLine();
     _builder.append("\t");
     _builder.append(",");
-    _builder.append("_component", "\t");
+    _builder.append(TraceDecoratorGen.COMPONENT, "\t");
     _builder.append("(component)");
     _builder.newLineIfNotEmpty();
     _builder.append("\t");
@@ -280,7 +280,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
           String _name_4 = c.getName();
           String _plus_4 = ("Rte_" + _name_4);
           String _plus_5 = (_plus_4 + "_");
-          String _plus_6 = (_plus_5 + "TraceDecorator");
+          String _plus_6 = (_plus_5 + TraceDecoratorGen.TRACEDECO);
           return this.runnableExt.overrideVirtualMethodsIrv(it, _plus_6);
         };
         List<Iterable<CharSequence>> _map_6 = ListExtensions.<org.artop.arunit.Runnable, Iterable<CharSequence>>map(_runnables, _function_8);
@@ -356,7 +356,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
         String _name_4 = c.getName();
         String _plus_4 = ("Rte_" + _name_4);
         String _plus_5 = (_plus_4 + "_");
-        String _plus_6 = (_plus_5 + "TraceDecorator");
+        String _plus_6 = (_plus_5 + TraceDecoratorGen.TRACEDECO);
         return this.runnableExt.overrideVirtualMethodsIrv(it, _plus_6);
       };
       List<Iterable<CharSequence>> _map_9 = ListExtensions.<org.artop.arunit.Runnable, Iterable<CharSequence>>map(_runnables_1, _function_14);
@@ -391,7 +391,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.newLine();
     _builder.append("\t");
     _builder.append("return ");
-    _builder.append("_component", "\t");
+    _builder.append(TraceDecoratorGen.COMPONENT, "\t");
     _builder.append("->");
     CharSequence _signaturetName = this.implGenerator.getSignaturetName(pi);
     _builder.append(_signaturetName, "\t");
@@ -424,7 +424,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
       if (_greaterThan) {
         _builder.append("\t");
         _builder.append("return ");
-        _builder.append("_component", "\t");
+        _builder.append(TraceDecoratorGen.COMPONENT, "\t");
         _builder.append("->");
         CharSequence _signaturetName = this.implGenerator.getSignaturetName(pi);
         _builder.append(_signaturetName, "\t");
@@ -435,7 +435,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
       } else {
         _builder.append("\t");
         _builder.append("return ");
-        _builder.append("_component", "\t");
+        _builder.append(TraceDecoratorGen.COMPONENT, "\t");
         _builder.append("->");
         CharSequence _signaturetName_1 = this.implGenerator.getSignaturetName(pi);
         _builder.append(_signaturetName_1, "\t");
@@ -471,7 +471,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.newLine();
     _builder.append("\t");
     _builder.append("return ");
-    _builder.append("_component", "\t");
+    _builder.append(TraceDecoratorGen.COMPONENT, "\t");
     _builder.append("->");
     CharSequence _rtePimImpl_1 = this.implGenerator.rtePimImpl(pim);
     _builder.append(_rtePimImpl_1, "\t");
@@ -530,7 +530,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.append(" ");
     _builder.append("returnVal", "");
     _builder.append(" = ");
-    _builder.append("_component", "");
+    _builder.append(TraceDecoratorGen.COMPONENT, "");
     _builder.append("->");
     CharSequence _signaturetName = this.implGenerator.getSignaturetName(pi);
     _builder.append(_signaturetName, "");
@@ -543,7 +543,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     // Only the recording depends on _tracing. The component call and the return happen in every
     // case, and _tracing starts false in the constructor.
     _builder.append("if(");
-    _builder.append("_tracing", "");
+    _builder.append(TraceDecoratorGen.TRACING, "");
     _builder.append(")");
     _builder.newLineIfNotEmpty();
     _builder.append("{");
@@ -551,13 +551,13 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.append("\t");
     CharSequence _argumentProcess = this.argumentProcess(pi);
     String _short = _argumentProcess.toString();
-    CharSequence _pushTrace = this.pushTrace(pi, "Trace", _short);
+    CharSequence _pushTrace = this.pushTrace(pi, TraceDecoratorGen.TRACE, _short);
     _builder.append(_pushTrace, "\t");
     _builder.newLineIfNotEmpty();
     _builder.append("\t");
-    // "returnVal" must match the local declared in the generated call above, and "ReturnValue"
-    // must match the mode used in traceBuffers.
-    CharSequence _pushTrace_1 = this.pushTrace(pi, "ReturnValue", "returnVal");
+    // "returnVal" must match the local declared in the generated call above, and RETURN is the
+    // mode used in traceBuffers.
+    CharSequence _pushTrace_1 = this.pushTrace(pi, TraceDecoratorGen.RETURN, "returnVal");
     _builder.append(_pushTrace_1, "\t");
     _builder.newLineIfNotEmpty();
     _builder.append("}");
@@ -606,7 +606,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder_1.append(" ");
     _builder_1.append("returnVal", "");
     _builder_1.append(" = ");
-    _builder_1.append("_component", "");
+    _builder_1.append(TraceDecoratorGen.COMPONENT, "");
     _builder_1.append("->");
     CharSequence _signaturetName = this.implGenerator.getSignaturetName(pi);
     _builder_1.append(_signaturetName, "");
@@ -616,7 +616,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder_1.append(");");
     _builder_1.newLineIfNotEmpty();
     _builder_1.append("if(");
-    _builder_1.append("_tracing", "");
+    _builder_1.append(TraceDecoratorGen.TRACING, "");
     _builder_1.append(")");
     _builder_1.newLineIfNotEmpty();
     _builder_1.append("{");
@@ -722,7 +722,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
         _builder.append(" ");
         _builder.append("returnVal", "");
         _builder.append(" = ");
-        _builder.append("_component", "");
+        _builder.append(TraceDecoratorGen.COMPONENT, "");
         _builder.append("->");
         CharSequence _signaturetName = this.implGenerator.getSignaturetName(pi);
         _builder.append(_signaturetName, "");
@@ -736,7 +736,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
         _builder.append(" ");
         _builder.append("returnVal", "");
         _builder.append(" = ");
-        _builder.append("_component", "");
+        _builder.append(TraceDecoratorGen.COMPONENT, "");
         _builder.append("->");
         CharSequence _signaturetName_1 = this.implGenerator.getSignaturetName(pi);
         _builder.append(_signaturetName_1, "");
@@ -748,18 +748,18 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
       }
     }
     _builder.append("if(");
-    _builder.append("_tracing", "");
+    _builder.append(TraceDecoratorGen.TRACING, "");
     _builder.append(")");
     _builder.newLineIfNotEmpty();
     _builder.append("\t");
     _builder.append("{");
     _builder.newLine();
     _builder.append("\t\t");
-    CharSequence _pushTrace = this.pushTrace(pi, "Trace", "container");
+    CharSequence _pushTrace = this.pushTrace(pi, TraceDecoratorGen.TRACE, "container");
     _builder.append(_pushTrace, "\t\t");
     _builder.newLineIfNotEmpty();
     _builder.append("\t\t");
-    CharSequence _pushTrace_1 = this.pushTrace(pi, "ReturnValue", "returnVal");
+    CharSequence _pushTrace_1 = this.pushTrace(pi, TraceDecoratorGen.RETURN, "returnVal");
     _builder.append(_pushTrace_1, "\t\t");
     _builder.newLineIfNotEmpty();
     _builder.append("\t");
@@ -859,7 +859,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.append(" Rte_");
     _builder.append(compName, "");
     _builder.append("_");
-    _builder.append("TraceDecorator", "");
+    _builder.append(TraceDecoratorGen.TRACEDECO, "");
     _builder.append("::");
     CharSequence _signaturetName = this.implGenerator.getSignaturetName(pi);
     _builder.append(_signaturetName, "");
@@ -895,7 +895,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.append(".push_back(std::make_pair(");
     _builder.append(pairVal, "\t");
     _builder.append(", ");
-    _builder.append("_currentTime", "\t");
+    _builder.append(TraceDecoratorGen.TIME, "\t");
     _builder.append("));");
     _builder.newLineIfNotEmpty();
     return _builder;
@@ -919,7 +919,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.append(".push_back(std::make_pair(");
     _builder.append(pairVal, "\t");
     _builder.append(", ");
-    _builder.append("_currentTime", "\t");
+    _builder.append(TraceDecoratorGen.TIME, "\t");
     _builder.append("));");
     _builder.newLineIfNotEmpty();
     return _builder;
@@ -931,10 +931,10 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
    */
   protected CharSequence _traceBuffers(final PortItem pi) {
     StringConcatenation _builder = new StringConcatenation();
-    CharSequence _printBuffer = this.printBuffer(pi, "Trace");
+    CharSequence _printBuffer = this.printBuffer(pi, TraceDecoratorGen.TRACE);
     _builder.append(_printBuffer, "");
     _builder.newLineIfNotEmpty();
-    CharSequence _printBuffer_1 = this.printBuffer(pi, "ReturnValue");
+    CharSequence _printBuffer_1 = this.printBuffer(pi, TraceDecoratorGen.RETURN);
     _builder.append(_printBuffer_1, "");
     _builder.newLineIfNotEmpty();
     return _builder;
@@ -946,7 +946,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
    */
   public CharSequence traceBuffersReturnOnly(final PortItem pi) {
     StringConcatenation _builder = new StringConcatenation();
-    CharSequence _printBuffer = this.printBuffer(pi, "ReturnValue");
+    CharSequence _printBuffer = this.printBuffer(pi, TraceDecoratorGen.RETURN);
     _builder.append(_printBuffer, "");
     _builder.newLineIfNotEmpty();
     return _builder;
@@ -954,7 +954,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
   
   protected CharSequence _traceBuffers(final PortStructElements si) {
     StringConcatenation _builder = new StringConcatenation();
-    CharSequence _printBuffer = this.printBuffer(si, "Trace");
+    CharSequence _printBuffer = this.printBuffer(si, TraceDecoratorGen.TRACE);
     _builder.append(_printBuffer, "");
     _builder.newLineIfNotEmpty();
     return _builder;
@@ -1041,7 +1041,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.append("#include \"Rte_");
     _builder.append(compName, "");
     _builder.append("_");
-    _builder.append("TraceDecorator", "");
+    _builder.append(TraceDecoratorGen.TRACEDECO, "");
     _builder.append(".h\"");
     _builder.newLineIfNotEmpty();
     return _builder;
@@ -1056,7 +1056,7 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.append("Rte_");
     _builder.append(compName, "");
     _builder.append("_");
-    _builder.append("TraceDecorator", "");
+    _builder.append(TraceDecoratorGen.TRACEDECO, "");
     _builder.append("::");
     return _builder;
   }

@@ -3,6 +3,7 @@ package de.torvatec.arunit.gmock.decorators.tracedump;
 import com.google.common.base.Objects;
 import com.google.inject.Inject;
 
+import de.torvatec.arunit.gmock.decorators.trace.TraceDecoratorGen;
 import de.torvatec.arunit.gmock.decorators.util.PortStructElements;
 import de.torvatec.arunit.gmock.decorators.util.TraceHelper;
 
@@ -57,8 +58,7 @@ public abstract class TraceDumpGen {
     
     
     /**
-     * Suffix of the dump class name. nameTraceDumpClass appends the same literal, so the two must
-     * match.
+     * Suffix of the dump class name, appended by nameTraceDumpClass.
      */
     public static final String TRACE_DUMP = "CanoeTraceDump";
     
@@ -107,13 +107,12 @@ public abstract class TraceDumpGen {
     	String _name = c.getName();
     	_builder.append(_name, "");
     	_builder.append("_");
-    	_builder.append("CanoeTraceDump", "");
+    	_builder.append(TraceDumpGen.TRACE_DUMP, "");
     	return _builder;
     }
     
     /**
-     * Same pattern as the dump class, but with the TraceDecorator suffix. This must match
-     * TraceDecoratorGen.TRACEDECO.
+     * Same pattern as the dump class, but with the TraceDecoratorGen.TRACEDECO suffix.
      */
     protected CharSequence nameTraceDecoClass(final ComponentType c) {
 		StringConcatenation _builder = new StringConcatenation();
@@ -121,7 +120,7 @@ public abstract class TraceDumpGen {
 		String _name = c.getName();
 		_builder.append(_name, "");
 		_builder.append("_");
-		_builder.append("TraceDecorator", "");
+		_builder.append(TraceDecoratorGen.TRACEDECO, "");
 		return _builder;
     }
     

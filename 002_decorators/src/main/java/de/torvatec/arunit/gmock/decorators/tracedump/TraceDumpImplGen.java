@@ -53,7 +53,7 @@ public class TraceDumpImplGen extends TraceDumpGen {
     String _name = c.getName();
     String _plus = ("Rte_" + _name);
     String _plus_1 = (_plus + "_");
-    String _plus_2 = (_plus_1 + "CanoeTraceDump");
+    String _plus_2 = (_plus_1 + TraceDumpGen.TRACE_DUMP);
     String _plus_3 = (_plus_2 + ".cpp");
     // For a component named "Foo" the header names the file "Rte_Foo_CanoeTraceDump.cpp".
     CharSequence _header = this.generationHeader.header(_plus_3);
