@@ -76,7 +76,7 @@ public class GmockDecoratorGeneratorFacade {
 			{
 
 				// For a component named "Foo" this gives "Rte_Foo_BufferDecorator.h".
-				final String bufferHeaderOutputFile = outDir + "Rte_" + ((AtomicComponentType) component).getName() + "_"
+				final String bufferHeaderOutputFile = outDir + "Rte_" + component.getName() + "_"
 						+ BufferDecoratorGen.BDECORATOR + ".h";
 				final String content = bufferHeaderGenerator.generate(component).toString();
 				FileUtil.writeStringIntoFile(bufferHeaderOutputFile, content);
@@ -84,7 +84,7 @@ public class GmockDecoratorGeneratorFacade {
 
 			{
 
-				final String bufferImplOutputFile = outDir + "Rte_" + ((AtomicComponentType) component).getName() + "_"
+				final String bufferImplOutputFile = outDir + "Rte_" + component.getName() + "_"
 						+ BufferDecoratorGen.BDECORATOR + ".cpp";
 				final String content = bufferImplGenerator.generate(component).toString();
 				FileUtil.writeStringIntoFile(bufferImplOutputFile, content);
@@ -96,7 +96,7 @@ public class GmockDecoratorGeneratorFacade {
 
 				{
 
-					final String traceDecoHeaderOutputFile = outDir + "Rte_" + ((AtomicComponentType) component).getName()
+					final String traceDecoHeaderOutputFile = outDir + "Rte_" + component.getName()
 							+ "_" + TraceDecoratorGen.TRACEDECO + ".h";
 					final String content = traceDecoHeader.generate(component).toString();
 					FileUtil.writeStringIntoFile(traceDecoHeaderOutputFile, content);
@@ -104,7 +104,7 @@ public class GmockDecoratorGeneratorFacade {
 
 				{
 
-					final String traceDecoImplOutputFile = outDir + "Rte_" + ((AtomicComponentType) component).getName()
+					final String traceDecoImplOutputFile = outDir + "Rte_" + component.getName()
 							+ "_" + TraceDecoratorGen.TRACEDECO + ".cpp";
 					final String content = traceDecoImpl.generate(component).toString();
 					FileUtil.writeStringIntoFile(traceDecoImplOutputFile, content);
@@ -112,7 +112,7 @@ public class GmockDecoratorGeneratorFacade {
 
 				{
 
-					final String traceDumpHeaderOuputFile = outDir + "Rte_" + ((AtomicComponentType) component).getName()
+					final String traceDumpHeaderOuputFile = outDir + "Rte_" + component.getName()
 							+ "_" + TraceDumpGen.TRACE_DUMP + ".h";
 					final String content = traceDumpHead.generate(component).toString();
 					FileUtil.writeStringIntoFile(traceDumpHeaderOuputFile, content);
@@ -120,7 +120,7 @@ public class GmockDecoratorGeneratorFacade {
 
 				{
 
-					final String traceDumpImplOutputFile = outDir + "Rte_" + ((AtomicComponentType) component).getName()
+					final String traceDumpImplOutputFile = outDir + "Rte_" + component.getName()
 							+ "_" + TraceDumpGen.TRACE_DUMP + ".cpp";
 					final String content = traceDumpImpl.generate(component).toString();
 					FileUtil.writeStringIntoFile(traceDumpImplOutputFile, content);
