@@ -550,8 +550,8 @@ public class TraceDecoratorImplGen extends TraceDecoratorGen {
     _builder.newLine();
     _builder.append("\t");
     CharSequence _argumentProcess = this.argumentProcess(pi);
-    String _short = _argumentProcess.toString();
-    CharSequence _pushTrace = this.pushTrace(pi, TraceDecoratorGen.TRACE, _short);
+    String _string = _argumentProcess.toString();
+    CharSequence _pushTrace = this.pushTrace(pi, TraceDecoratorGen.TRACE, _string);
     _builder.append(_pushTrace, "\t");
     _builder.newLineIfNotEmpty();
     _builder.append("\t");

@@ -43,8 +43,8 @@ public class RunnableExtension extends RunnablesUtil {
 				}
 			};
 			Iterable<CharSequence> _map = IterableExtensions.map(_explicitReadInterRunnableVariables, _function);
-			CharSequence _uRE_Reduce2String = this.implGenerator.reduce2String(_map);
-			_builder.append(_uRE_Reduce2String, "");
+			CharSequence _reduce2String = this.implGenerator.reduce2String(_map);
+			_builder.append(_reduce2String, "");
 			// Breaks the line only when the reduced text left it non-empty, so a runnable without
 			// reads adds no blank line here.
 			_builder.newLineIfNotEmpty();
@@ -58,8 +58,8 @@ public class RunnableExtension extends RunnablesUtil {
 				}
 			};
 			Iterable<CharSequence> _map_1 = IterableExtensions.map(_explicitWriteInterRunnableVariables, _function_1);
-			CharSequence _uRE_Reduce2String_1 = this.implGenerator.reduce2String(_map_1);
-			_builder.append(_uRE_Reduce2String_1, "");
+			CharSequence _reduce2String_1 = this.implGenerator.reduce2String(_map_1);
+			_builder.append(_reduce2String_1, "");
 			_builder.newLineIfNotEmpty();
 		}
 		return _builder;

@@ -127,11 +127,9 @@ public class TraceHelper {
 		/** Determine that the port is a R-Port or S/R-Port (Port Level). **/
 		DataElement dataElement = null;
 		if (port instanceof ReceiverPortItem) {
-			DataElement receiverElement = ((ReceiverPortItem)port).getDataElement();
-			dataElement = receiverElement;
+			dataElement = ((ReceiverPortItem)port).getDataElement();
 		} else if (port instanceof SenderPortItem) {
-			DataElement senderElement = ((SenderPortItem)port).getDataElement();
-			dataElement = senderElement;
+			dataElement = ((SenderPortItem)port).getDataElement();
 		} else {
 			/**If port is different from types above, return empty list**/
 			return result;
@@ -140,7 +138,6 @@ public class TraceHelper {
 
 
 		final DataElement definedDataElement = dataElement;
-		final PortItem port2 = port;
 		List<RecordElement> foundElements = new ArrayList<RecordElement>();
 
 		/**Iterate through all data elements of the corresponding interface. **/
@@ -192,9 +189,6 @@ public class TraceHelper {
 		boolean _equals = Objects.equal(foundElements, null);
 		if (!_equals) {
 
-			for (final RecordElement element : foundElements) {
-			}
-
 			/**Collect record elements together with the port and data types. **/
 			Functions.Function1<RecordElement, PortStructElements> _function = new Functions.Function1<RecordElement, PortStructElements>() {
 				public PortStructElements apply(final RecordElement x) {
@@ -204,7 +198,7 @@ public class TraceHelper {
 					DataType definedParentAr = definedDataElement.getType();
 
 					DataType definedARType = x.getType();
-					return new PortStructElements(port2,definedParentAr,x,definedARType);
+					return new PortStructElements(port,definedParentAr,x,definedARType);
 				}
 			};
 			// The mapped view is copied by addAll, so the entries are built here once, in record
