@@ -449,7 +449,7 @@ public class BufferDecoratorHeaderGen extends BufferDecoratorGen {
 			final HashMap<String,Integer> specialProcessingArray = this.specHelper.getClientPortSpecialArguments(pi);
 			// Zero means no special processing. It is used when the helper returns no map or when
 			// the map has no entry for this port's signature name.
-			int _xifexpression = (int) 0;
+			int _xifexpression = 0;
 			boolean _and = false;
 			boolean _notEquals = (!Objects.equal(specialProcessingArray, null));
 			if (!_notEquals) {

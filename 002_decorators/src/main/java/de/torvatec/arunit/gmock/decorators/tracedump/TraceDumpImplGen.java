@@ -269,7 +269,7 @@ public class TraceDumpImplGen extends TraceDumpGen {
     // First pass: one writeAscData_<sig>_Trace function per explicit sender/receiver port whose
     // return type passes the standard filter.
     final List<PortItem> allSRPortsWithExplicitAccess = this.portItemsUtil.allExplSrPortItems(c);
-    final Iterable<PortItem> nonTrivialSRPorts = this.trcHelper.filterSRPortsStdRetrunType(allSRPortsWithExplicitAccess);
+    final Iterable<PortItem> stdSRPorts = this.trcHelper.filterSRPortsStdRetrunType(allSRPortsWithExplicitAccess);
     final Functions.Function1<PortItem, String> _function_2 = new Functions.Function1<PortItem, String>() {
       @Override
       public String apply(final PortItem it) {
@@ -277,7 +277,7 @@ public class TraceDumpImplGen extends TraceDumpGen {
         return _printWriteAscDataTrace.toString();
       }
     };
-    final Iterable<String> writeAscDataTraceDeclarations = IterableExtensions.<PortItem, String>map(nonTrivialSRPorts, _function_2);
+    final Iterable<String> writeAscDataTraceDeclarations = IterableExtensions.<PortItem, String>map(stdSRPorts, _function_2);
     // Collecting into a set drops identical function texts. Two ports that yield the same
     // signature name would otherwise emit a duplicate C++ definition, which does not compile.
     final Set<String> writeAscDataTraceDeclarationsSet = IterableExtensions.<String>toSet(writeAscDataTraceDeclarations);
@@ -291,7 +291,7 @@ public class TraceDumpImplGen extends TraceDumpGen {
     // Second pass: record-return ports get a writeAscData_<sig>_TraceReturn function that writes
     // only the return value, because their arguments are traced per sub-element.
     final List<PortItem> allSRPortsWithExplicitAccess2 = this.portItemsUtil.allExplSrPortItems(c);
-    final Iterable<PortItem> nonTrivialSRPorts2 = this.trcHelper.filterSRPortsRecordRetrunType(allSRPortsWithExplicitAccess2);
+    final Iterable<PortItem> recordSRPorts = this.trcHelper.filterSRPortsRecordRetrunType(allSRPortsWithExplicitAccess2);
     final Functions.Function1<PortItem, String> _function_3 = new Functions.Function1<PortItem, String>() {
       @Override
       public String apply(final PortItem it) {
@@ -299,7 +299,7 @@ public class TraceDumpImplGen extends TraceDumpGen {
         return _printWriteAscDataTraceReturn.toString();
       }
     };
-    final Iterable<String> writeAscDataTraceReturnDeclarations = IterableExtensions.<PortItem, String>map(nonTrivialSRPorts2, _function_3);
+    final Iterable<String> writeAscDataTraceReturnDeclarations = IterableExtensions.<PortItem, String>map(recordSRPorts, _function_3);
     final Set<String> writeAscDataTraceReturnDeclarationsSet = IterableExtensions.<String>toSet(writeAscDataTraceReturnDeclarations);
     final Iterable<String> trimmedReturnDeclarations = IterableExtensions.<String>filterNull(writeAscDataTraceReturnDeclarationsSet);
     final String writeAscDataTraceReturnFunction = IterableExtensions.join(trimmedReturnDeclarations);
@@ -310,14 +310,14 @@ public class TraceDumpImplGen extends TraceDumpGen {
     // Third pass: each record port is flattened into its sub-elements, and one writer is emitted
     // per sub-element under its full name.
     final List<PortItem> allSRPortsWithExplicitAccess3 = this.portItemsUtil.allExplSrPortItems(c);
-    final Iterable<PortItem> nonTrivialSRPorts4 = this.trcHelper.filterSRPortsRecordRetrunType(allSRPortsWithExplicitAccess3);
+    final Iterable<PortItem> recordSRPortsForWriters = this.trcHelper.filterSRPortsRecordRetrunType(allSRPortsWithExplicitAccess3);
     final Functions.Function1<PortItem, List<PortStructElements>> _function_4 = new Functions.Function1<PortItem, List<PortStructElements>>() {
       @Override
       public List<PortStructElements> apply(final PortItem x) {
         return TraceDumpImplGen.this.trcHelper.filterRecordArgsCollection(x);
       }
     };
-    Iterable<List<PortStructElements>> _map = IterableExtensions.<PortItem, List<PortStructElements>>map(nonTrivialSRPorts4, _function_4);
+    Iterable<List<PortStructElements>> _map = IterableExtensions.<PortItem, List<PortStructElements>>map(recordSRPortsForWriters, _function_4);
     // The concat joins the per-port sub-element lists into one sequence. The writers are then
     // deduplicated as text, as above.
     final Iterable<PortStructElements> collOfRecords = Iterables.<PortStructElements>concat(_map);
